@@ -1,0 +1,7 @@
+package com.sytezo.android.event;
+
+/**
+ * Declares no methods and serves only as a type tag.
+ */
+public interface Marker {
+}

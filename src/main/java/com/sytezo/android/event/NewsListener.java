@@ -1,0 +1,16 @@
+package com.sytezo.android.event;
+
+import com.sytezo.api.web.session.NewsData;
+
+import java.util.List;
+
+/**
+ * Receives news loading in order: start, loaded data with time, then completion.
+ */
+public interface NewsListener extends Event {
+    void onStart();
+
+    void onNewsLoaded(List<NewsData> news, long time);
+
+    void onComplete();
+}

@@ -1,0 +1,8 @@
+package com.sytezo.android.event;
+
+/**
+ * Marker interface.
+ */
+public interface ResponseEvent extends Event {
+
+}

@@ -1,0 +1,7 @@
+package com.sytezo.android.offerwall;
+
+/**
+ * Marker interface with no members; OfferResult implements it.
+ */
+public interface Offerwall {
+}

@@ -1,0 +1,16 @@
+package com.sytezo.android.widget;
+
+import android.content.Intent;
+
+/**
+ * Loader variant that leads to the market menu.
+ */
+public class MarketLoaderActivity extends LoaderActivity {
+    @Override
+    void openMenu() {
+        loaderPresenter.showProgress();
+        Intent intentHome = new Intent(MarketLoaderActivity.this, MarketMenuActivity.class);
+        startActivity(intentHome);
+        finish();
+    }
+}

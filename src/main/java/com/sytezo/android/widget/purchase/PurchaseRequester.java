@@ -1,0 +1,8 @@
+package com.sytezo.android.widget.purchase;
+
+/**
+ * Requests the purchase list.
+ */
+public interface PurchaseRequester {
+    void loadPurchases();
+}

@@ -1,0 +1,9 @@
+package com.sytezo.api;
+
+public class StartContestRequest {
+    public long contestId;
+
+    public StartContestRequest(long contestId) {
+        this.contestId = contestId;
+    }
+}
