@@ -24,7 +24,7 @@ public class Tracker extends BroadcastReceiver {
         String referrer = extras.getString("referrer");
         Log.w(Tracker.class.getName(), "Referrer is: " + referrer);
         preferences = context.getSharedPreferences("conf", Context.MODE_PRIVATE);
-        AppSettings.playReferrer.set(preferences, referrer);
+        AppSettings.playReferrer.writeString(preferences, referrer);
     }
 
 }

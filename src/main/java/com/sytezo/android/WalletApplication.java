@@ -4,10 +4,10 @@ import android.app.Application;
 import android.content.Context;
 import android.util.Log;
 
-import b.c.a.b.d_2;
-import b.c.a.b.e_2;
-import b.e.a.a_2;
-import b.e.a.b_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.squareup.leakcanary.LeakCanary;
+import com.squareup.leakcanary.RefWatcher;
 
 import butterknife.ButterKnife;
 
@@ -38,10 +38,10 @@ import org.acra.sender.HttpSender;
 public class WalletApplication extends Application {
 
     // Built once in onCreate. getComponent returns null if it is called before that.
-    private b_2 component;
+    private RefWatcher component;
 
     // Requires a context whose application object is WalletApplication, otherwise the cast fails.
-    public static b_2 getComponent(Context context) {
+    public static RefWatcher getComponent(Context context) {
         return ((WalletApplication) context.getApplicationContext()).component;
     }
 
@@ -50,12 +50,12 @@ public class WalletApplication extends Application {
         super.onCreate();
         // The following line triggers the initialization of ACRA
         ACRA.init(this);
-        ACRA.getErrorReporter().c();
-        component = a_2.a(this);
+        ACRA.getErrorReporter().removeAllReportSenders();
+        component = LeakCanary.install(this);
         Log.i(WalletApplication.class.getName(), "Application demo wallet started");
         ApiClient.init(this);
         Iconify.with(new EntypoModule());
-        d_2.b().a(e_2.a(this));
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         ButterKnife.setDebug(false);
     }
 

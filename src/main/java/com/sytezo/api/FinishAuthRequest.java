@@ -1,12 +1,12 @@
 package com.sytezo.api;
 
-import b.b.a.b_2;
+import shared.api.model.AuthRequest;
 
 public class FinishAuthRequest {
-    public b_2 container;
+    public AuthRequest container;
     public String finishUrl;
 
-    public FinishAuthRequest(b_2 container, String finishUrl) {
+    public FinishAuthRequest(AuthRequest container, String finishUrl) {
         this.container = container;
         this.finishUrl = finishUrl;
     }

@@ -1,6 +1,6 @@
 package com.sytezo.api;
 
-import b.a.b.u;
+import com.android.volley.VolleyError;
 
 /**
  * A failure may be a server exception, a network error or both; result is meaningful only when
@@ -14,7 +14,7 @@ public class SytezoResponse<REQ, REP> {
 
     public SytezoException exception;
 
-    public u networkError;
+    public VolleyError networkError;
 
     public boolean isSytezoException() {
         return exception != null;

@@ -1,12 +1,12 @@
 package com.sytezo.android.event;
 
-import b.b.a.b_2;
+import shared.api.model.AuthRequest;
 
 /**
  * Attaches to a request and supplies a label for it.
  */
 public interface LabelProvider {
-    void attach(b_2 req);
+    void attach(AuthRequest req);
 
-    String getLabel(b_2 req);
+    String getLabel(AuthRequest req);
 }

@@ -5,10 +5,10 @@ import com.sytezo.api.web.session.NewsData;
 import java.util.List;
 
 /**
- * Receives news loading in order: start, loaded data with time, then completion.
+ * Receives news loading in order: refresh, loaded data with time, then completion.
  */
 public interface NewsListener extends Event {
-    void onStart();
+    void onRefresh();
 
     void onNewsLoaded(List<NewsData> news, long time);
 

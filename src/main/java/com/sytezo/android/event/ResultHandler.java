@@ -1,10 +1,10 @@
 package com.sytezo.android.event;
 
-import b.b.a.b_2;
+import shared.api.model.AuthRequest;
 
 /**
  * Receives the result string produced for a request.
  */
 public interface ResultHandler {
-    void handleResult(b_2 req, String result);
+    void handleResult(AuthRequest req, String result);
 }

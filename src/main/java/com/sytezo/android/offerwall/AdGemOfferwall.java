@@ -37,7 +37,7 @@ public class AdGemOfferwall extends OfferResult implements OfferWallCallback {
             // userId keeps the first one.
             adGemWall = AdGem.get();
             PlayerMetadata.Builder playerBuilder = new PlayerMetadata.Builder();
-            playerBuilder.a(userId);
+            playerBuilder.id(userId);
             PlayerMetadata playerMetaData = playerBuilder.build();
             adGemWall.setPlayerMetaData(playerMetaData);
             adGemWall.registerOfferWallCallback(this);

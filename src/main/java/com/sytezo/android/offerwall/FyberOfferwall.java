@@ -5,16 +5,16 @@ import android.content.Intent;
 
 import sytezo.offers.model.OfferwallType;
 
-import com.fyber.k.b_2;
-import com.fyber.k.c_2;
-import com.fyber.m.a_2;
+import com.fyber.requesters.OfferWallRequester;
+import com.fyber.requesters.RequestCallback;
+import com.fyber.utils.FyberLogger;
 
 /**
  * The wall counts as available once an Intent has been received; showOfferWall starts that Intent.
  */
-public class FyberOfferwall extends OfferResult implements c_2 {
+public class FyberOfferwall extends OfferResult implements RequestCallback {
     private String sdkKey;
-    private b_2 offerRequest;
+    private OfferWallRequester offerRequest;
     private Intent offerWallIntent;
 
     public FyberOfferwall() {
@@ -33,15 +33,22 @@ public class FyberOfferwall extends OfferResult implements c_2 {
     }
 
     @Override
-    public void a(Intent intent) {
+    public void onAdAvailable(Intent intent) {
         // Keeps the received Intent and reports success.
         offerWallIntent = intent;
         notifyOfferWallChanged(true);
     }
 
     @Override
-    public void a(com.fyber.k.d_2 error) {
+    public void onRequestError(com.fyber.requesters.RequestError error) {
         // Drops any earlier Intent, so isAvailable turns false.
+        offerWallIntent = null;
+        notifyOfferWallChanged(false);
+    }
+
+    @Override
+    public void onAdNotAvailable(com.fyber.ads.AdFormat adFormat) {
+        // No wall for this request: drops any earlier Intent, as an error does.
         offerWallIntent = null;
         notifyOfferWallChanged(false);
     }
@@ -49,11 +56,11 @@ public class FyberOfferwall extends OfferResult implements c_2 {
     @Override
     public void init(final Activity activity, String userId, String sdkKey) {
         this.sdkKey = sdkKey;
-        a_2.a(true);
-        com.fyber.a_2 fyber = com.fyber.a_2.a(this.sdkKey, activity);
-        fyber.b(userId);
-        fyber.a();
-        offerRequest = b_2.a(this);
+        FyberLogger.enableLogging(true);
+        com.fyber.Fyber fyber = com.fyber.Fyber.with(this.sdkKey, activity);
+        fyber.withUserId(userId);
+        fyber.start();
+        offerRequest = OfferWallRequester.create(this);
 
         // Ready is reported right after setup, without waiting for a wall.
         setReady(true);
@@ -69,6 +76,6 @@ public class FyberOfferwall extends OfferResult implements c_2 {
     @Override
     public void loadOffers(Activity activity) {
         // Requires init, which creates offerRequest.
-        offerRequest.a(activity);
+        offerRequest.request(activity);
     }
 }

@@ -25,7 +25,7 @@ import org.acra.ReportField;
  * Builds a support email from report fields plus the captured log lines. The email goes to the
  * IntentHandler, or is started directly when there is none.
  */
-public class EmailSender implements org.acra.sender.b_2 {
+public class EmailSender implements org.acra.sender.ReportSender {
     private static EmailSender instance;
     /**
      * Short date with medium time; used by reportResponseError.
@@ -39,7 +39,7 @@ public class EmailSender implements org.acra.sender.b_2 {
 
     public static void reportException(Throwable t) {
         DateFormat df = SimpleDateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.MEDIUM);
-        ACRA.getErrorReporter().a("Error " + df.format(new Date()), t.toString());
+        ACRA.getErrorReporter().putCustomData("Error " + df.format(new Date()), t.toString());
     }
 
     public static void reportResponseError(SytezoResponse error) {
@@ -47,7 +47,7 @@ public class EmailSender implements org.acra.sender.b_2 {
         // "Network error".
         String t = error.isSytezoException() ? error.exception.message :
                 error.isNetworkError() ? error.networkError.toString() : "Network error";
-        ACRA.getErrorReporter().a("Error " + dateFormat.format(new Date()), t);
+        ACRA.getErrorReporter().putCustomData("Error " + dateFormat.format(new Date()), t);
     }
 
     private static String truncateLog(String log) {
@@ -99,12 +99,12 @@ public class EmailSender implements org.acra.sender.b_2 {
         // Held weakly. If the handler is gone by sending time, sendEmail starts the activity from
         // the context instead.
         es.intentHost = new WeakReference<>(intentHandler);
-        ACRA.getErrorReporter().b(es);
-        ACRA.getErrorReporter().d().c();
+        ACRA.getErrorReporter().setReportSender(es);
+        ACRA.getErrorReporter().reportBuilder().send();
     }
 
     @Override
-    public void a(Context context, org.acra.j.d_2 data) {
+    public void send(Context context, org.acra.collector.CrashReportData data) {
         StringBuilder sb = new StringBuilder();
         // A null header contributes nothing before the fields.
         sb.append(header == null ? "" : header);
@@ -123,7 +123,7 @@ public class EmailSender implements org.acra.sender.b_2 {
             }
         }
         appendLog(sb);
-        ACRA.getErrorReporter().c();
+        ACRA.getErrorReporter().removeAllReportSenders();
         sendEmail(context, sb.toString());
     }
 

@@ -73,24 +73,24 @@ public class BaseActivity extends SytezoActivity implements ConfigObserver, Sess
             // either the old set or the new set, not a mix.
             SharedPreferences.Editor editor = prefs.edit();
 
-            AppSettings.unreadNewsCount.put(editor, result.user.unreadNewsCount);
-            AppSettings.userName.put(editor, userNameString);
-            AppSettings.userBalance.put(editor, availableBalance);
-            AppSettings.userRefCode.put(editor, result.user.refCode);
-            AppSettings.userIconUrl.put(editor, result.activeAccount.iconUrl);
-            AppSettings.hasFreeChest.put(editor, result.user.freeLotteryAttempt);
-            AppSettings.contestAvailable.put(editor, result.user.contestAvailable);
+            AppSettings.unreadNewsCount.putLong2(editor, result.user.unreadNewsCount);
+            AppSettings.userName.putString2(editor, userNameString);
+            AppSettings.userBalance.putLong2(editor, availableBalance);
+            AppSettings.userRefCode.putString2(editor, result.user.refCode);
+            AppSettings.userIconUrl.putString2(editor, result.activeAccount.iconUrl);
+            AppSettings.hasFreeChest.putBoolean2(editor, result.user.freeLotteryAttempt);
+            AppSettings.contestAvailable.putBoolean2(editor, result.user.contestAvailable);
 
             editor.apply();
         }
     }
 
     /**
-     * A presenter that is starting is dropped, so responses arriving before its onEnd are not sent
+     * A presenter that is ending is dropped, so responses arriving after its onEnd are not sent
      * to it.
      */
     @Override
-    public void onBegin(Event event) {
+    public void onEnd(Event event) {
         if (event instanceof StatsListener)
             statsPresenter = null;
         if (event instanceof NewsListener)
@@ -98,16 +98,16 @@ public class BaseActivity extends SytezoActivity implements ConfigObserver, Sess
     }
 
     /**
-     * Presenters are kept only once they report onEnd. The news presenter starts loading only when
+     * Presenters are kept from onBegin until onEnd. The news presenter starts loading only when
      * the cached unread count is non-zero; attaching a stats presenter triggers a stats fetch at
      * once.
      */
     @Override
-    public void onEnd(Event event) {
+    public void onBegin(Event event) {
         if (event instanceof NewsListener) {
             newsPresenter = (NewsListener) event;
-            if (AppSettings.unreadNewsCount.getLong(prefs) != 0)
-                newsPresenter.onStart();
+            if (AppSettings.unreadNewsCount.readLong(prefs) != 0)
+                newsPresenter.onRefresh();
         }
 
         if (event instanceof StatsListener) {
@@ -122,7 +122,7 @@ public class BaseActivity extends SytezoActivity implements ConfigObserver, Sess
      */
     protected void logout() {
         CookieManager.getInstance().removeAllCookie();
-        AppSettings.clear(prefs);
+        AppSettings.clearAll(prefs);
         Intent intentHome = new Intent(getApplicationContext(), LoaderActivity.class);
         startActivity(intentHome);
         finish();
@@ -182,8 +182,8 @@ public class BaseActivity extends SytezoActivity implements ConfigObserver, Sess
     protected void onStart() {
         super.onStart();
 
-        final String userName = AppSettings.userName.getString(prefs);
-        final String userBalance = SytezoUtils.formatSeconds(AppSettings.userBalance.getLong(prefs));
+        final String userName = AppSettings.userName.readString(prefs);
+        final String userBalance = SytezoUtils.formatSeconds(AppSettings.userBalance.readLong(prefs));
 
         setTextIfPresent(userBalanceView, userBalance);
         setTextIfPresent(userNameView, userName);
@@ -200,12 +200,12 @@ public class BaseActivity extends SytezoActivity implements ConfigObserver, Sess
 
     /**
      * A before value of 0 means the first page, so the unread count is reset to 0 and the next
-     * onEnd will not start a news load.
+     * onBegin will not start a news load.
      */
     protected void showNews(List<NewsData> news, long before) {
         // The first page marks all news as read
         if (before == 0)
-            AppSettings.unreadNewsCount.save(prefs, 0L);
+            AppSettings.unreadNewsCount.writeLong(prefs, 0L);
         if (newsPresenter != null)
             newsPresenter.onNewsLoaded(news, before);
     }
@@ -240,7 +240,7 @@ public class BaseActivity extends SytezoActivity implements ConfigObserver, Sess
      * Saves before updating the view, so a later onStart shows the same value.
      */
     public void updateBalance(long availableBalance) {
-        AppSettings.userBalance.save(prefs, availableBalance);
+        AppSettings.userBalance.writeLong(prefs, availableBalance);
         setTextIfPresent(userBalanceView, SytezoUtils.formatSeconds(availableBalance));
     }
 }

@@ -43,9 +43,9 @@ public class LoaderActivity extends SytezoActivity implements ToggleCallback, Ca
      * the public status.
      */
     private void applyStatus(StatusData result) {
-        ApiClient.registerAndroidDevice(AppSettings.playReferrer.getString(prefs));
+        ApiClient.registerAndroidDevice(AppSettings.playReferrer.readString(prefs));
 
-        AppSettings.androidAppUrl.save(prefs, result.androidAppUrl);
+        AppSettings.androidAppUrl.writeString(prefs, result.androidAppUrl);
     }
 
     private void checkPlayReferrer() {
@@ -138,7 +138,7 @@ public class LoaderActivity extends SytezoActivity implements ToggleCallback, Ca
         // login flow.
         Uri link = getIntent().getData();
         if (link != null)
-            AppSettings.inviter.save(prefs, link.getLastPathSegment());
+            AppSettings.inviter.writeString(prefs, link.getLastPathSegment());
 
         loaderPresenter = FragmentUtils.placeFragment(getSupportFragmentManager(), LoaderFragment.class, R.id.main_container, true);
     }
@@ -168,7 +168,7 @@ public class LoaderActivity extends SytezoActivity implements ToggleCallback, Ca
      */
     private void applyAndroidSession(AndroidSessionData result) {
         boolean updateAvailable = result.currentClientVersion > ApiClient.versionCode;
-        AppSettings.updateAvailable.save(prefs, updateAvailable);
+        AppSettings.updateAvailable.writeBoolean(prefs, updateAvailable);
 
         if (result.activeBan != null) {
             SytezoUtils.logEvent("Show Ban dialog");
@@ -176,8 +176,8 @@ public class LoaderActivity extends SytezoActivity implements ToggleCallback, Ca
         } else if (result.activeAccount == null || result.user == null) {
             startLogin(result.startAuthUrls);
         } else {
-            AppSettings.userId.save(prefs, String.valueOf(result.user.id));
-            AppSettings.contestAvailable.save(prefs, result.user.contestAvailable);
+            AppSettings.userId.writeString(prefs, String.valueOf(result.user.id));
+            AppSettings.contestAvailable.writeBoolean(prefs, result.user.contestAvailable);
             if (!result.user.agreementAccepted) {
                 SytezoUtils.logEvent("Show Agreement");
                 FragmentUtils.attachFragment(getSupportFragmentManager(), AgreementDialogFragment.class);

@@ -6,7 +6,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.FragmentTransaction;
 
 import shared.api.model.AuthRequest;
-import shared.api.model.OfferProviderType;
+import sytezo.offers.model.OfferwallType;
 
 import butterknife.BindView;
 
@@ -46,7 +46,7 @@ public class LoginActivity extends SytezoActivity implements CompositeHandler, R
      */
     private void finishWithResult() {
         SytezoUtils.logEvent("Login Success");
-        AppSettings.inviterBonusToken.remove(prefs);
+        AppSettings.inviterBonusToken.removeKey(prefs);
         setResult(RESULT_OK);
         finish();
     }
@@ -129,12 +129,12 @@ public class LoginActivity extends SytezoActivity implements CompositeHandler, R
      * on it throws.
      */
     private void storeSdkKeys(FinishAuthData result) {
-        final Map<OfferProviderType, OfferProviderData> providerTypeSettingsMap = result.offerProviders;
+        final Map<OfferwallType, OfferProviderData> providerTypeSettingsMap = result.offerProviders;
 
-        AppSettings.tapjoySdkKey.save(prefs, providerTypeSettingsMap.get(OfferProviderType.TAPJOY).appKey);
-        AppSettings.fyberSdkKey.save(prefs, providerTypeSettingsMap.get(OfferProviderType.FYBER).appId);
-        AppSettings.adGateSdkKey.save(prefs, providerTypeSettingsMap.get(OfferProviderType.ADGATE).appId);
-        AppSettings.adGemSdkKey.save(prefs, providerTypeSettingsMap.get(OfferProviderType.ADGEM).appId);
+        AppSettings.tapjoySdkKey.writeString(prefs, providerTypeSettingsMap.get(OfferwallType.TAPJOY).appKey);
+        AppSettings.fyberSdkKey.writeString(prefs, providerTypeSettingsMap.get(OfferwallType.FYBER).appId);
+        AppSettings.adGateSdkKey.writeString(prefs, providerTypeSettingsMap.get(OfferwallType.ADGATE).appId);
+        AppSettings.adGemSdkKey.writeString(prefs, providerTypeSettingsMap.get(OfferwallType.ADGEM).appId);
     }
 
     /**
@@ -143,11 +143,11 @@ public class LoginActivity extends SytezoActivity implements CompositeHandler, R
     public void handleFinishAuth(FinishAuthData result) {
         storeSdkKeys(result);
 
-        AppSettings.inviterBonusToken.save(prefs, result.inviterBonusToken);
+        AppSettings.inviterBonusToken.writeString(prefs, result.inviterBonusToken);
 
         if (result.user != null) {
-            AppSettings.userId.save(prefs, String.valueOf(result.user.id));
-            AppSettings.contestAvailable.save(prefs, result.user.contestAvailable);
+            AppSettings.userId.writeString(prefs, String.valueOf(result.user.id));
+            AppSettings.contestAvailable.writeBoolean(prefs, result.user.contestAvailable);
             if (!result.user.agreementAccepted) {
                 SytezoUtils.logEvent("Show Agreement");
                 FragmentUtils.attachFragment(getSupportFragmentManager(), AgreementDialogFragment.class);
@@ -157,7 +157,7 @@ public class LoginActivity extends SytezoActivity implements CompositeHandler, R
     }
 
     public void saveInviterAndFinish(String refCode) {
-        AppSettings.inviter.save(prefs, refCode);
+        AppSettings.inviter.writeString(prefs, refCode);
         finishWithResult();
     }
 
@@ -191,7 +191,7 @@ public class LoginActivity extends SytezoActivity implements CompositeHandler, R
         if (key == null || key.isEmpty())
             finishWithResult();
         else
-            ApiClient.setInviter(key, AppSettings.inviterBonusToken.getString(prefs));
+            ApiClient.setInviter(key, AppSettings.inviterBonusToken.readString(prefs));
     }
 
     /**
@@ -200,8 +200,8 @@ public class LoginActivity extends SytezoActivity implements CompositeHandler, R
      */
     @Override
     public void invoke() {
-        if (AppSettings.inviterBonusToken.getString(prefs) != null) {
-            final String inviter = AppSettings.inviter.getString(prefs);
+        if (AppSettings.inviterBonusToken.readString(prefs) != null) {
+            final String inviter = AppSettings.inviter.readString(prefs);
             if (inviter != null) {
                 onText(inviter);
             } else {

@@ -37,7 +37,7 @@ public class MarketMenuActivity extends MenuActivity implements PurchaseRequeste
 
     @Override
     public boolean isActive() {
-        return offerManager.getStatus().isAvailable();
+        return offerManager.getTapjoyProvider().isAvailable();
     }
 
     /**
@@ -47,7 +47,7 @@ public class MarketMenuActivity extends MenuActivity implements PurchaseRequeste
     @Override
     protected void logout() {
         CookieManager.getInstance().removeAllCookie();
-        AppSettings.clear(prefs);
+        AppSettings.clearAll(prefs);
         Intent intentHome = new Intent(getApplicationContext(), MarketLoaderActivity.class);
         startActivity(intentHome);
         finish();

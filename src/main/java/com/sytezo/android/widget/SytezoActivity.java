@@ -35,13 +35,13 @@ public class SytezoActivity extends AppCompatActivity implements Observer, Actio
     @Override
     protected void onStart() {
         super.onStart();
-        ApiClient.unregisterListener(this);
+        ApiClient.register(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        ApiClient.postEvent(this);
+        ApiClient.unregister(this);
     }
 
     /**

@@ -33,9 +33,9 @@ public abstract class BaseListAdapter<M, VH extends RecyclerView.ViewHolder> ext
 		@Override public void onScrollStateChanged(final RecyclerView recyclerView, final int newState) {
 			RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
 			if (manager instanceof LinearLayoutManager) {
-				// a() - 1 is the footer's position while the footer is shown. With 10 items and a
-				// footer, a() is 11 and the check compares against 10.
-				if (((LinearLayoutManager) manager).G() == BaseListAdapter.this.a() - 1) {
+				// getItemCount() - 1 is the footer's position while the footer is shown. With 10 items and a
+				// footer, getItemCount() is 11 and the check compares against 10.
+				if (((LinearLayoutManager) manager).findLastVisibleItemPosition() == BaseListAdapter.this.getItemCount() - 1) {
 					requestLoadMore();
 				}
 			}
@@ -51,15 +51,15 @@ public abstract class BaseListAdapter<M, VH extends RecyclerView.ViewHolder> ext
 
 	}
 
-	@Override public void b(final RecyclerView recyclerView) {
-		recyclerView.b(scrollListener);
+	@Override public void onDetachedFromRecyclerView(final RecyclerView recyclerView) {
+		recyclerView.removeOnScrollListener(scrollListener);
 		// Cleared so addItems stops calling into a RecyclerView this adapter has left.
 		this.recyclerView = null;
 	}
 
 	public void clear() {
 		items.clear();
-		c();
+		notifyDataSetChanged();
 	}
 
 	public final M getLastItem() {
@@ -67,37 +67,37 @@ public abstract class BaseListAdapter<M, VH extends RecyclerView.ViewHolder> ext
 		return items.isEmpty() ? null : items.get(items.size() - 1);
 	}
 
-	@Override public void a(final RecyclerView recyclerView) {
+	@Override public void onAttachedToRecyclerView(final RecyclerView recyclerView) {
 		this.recyclerView = recyclerView;
-		recyclerView.a(scrollListener);
+		recyclerView.addOnScrollListener(scrollListener);
 	}
 
-	@Override public final RecyclerView.ViewHolder b(final ViewGroup parent, final int viewType) {
+	@Override public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
 		// 42 is the view type of the loading footer row
 		if (viewType == 42) {
 			View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_spinner, parent, false);
 			return new PlaceholderViewHolder(view);
 		} else {
-			return createViewHolder(parent, viewType);
+			return createItem(parent, viewType);
 		}
 
 	}
 
-	protected abstract VH createViewHolder(final ViewGroup parent, final int viewType);
+	protected abstract VH createItem(final ViewGroup parent, final int viewType);
 
 	public void addItems(List<M> newItems) {
 		int oldSize = items.size();
 		items.addAll(newItems);
 		// With 10 items and 5 new ones, this receives (10, 5), and the footer moves from position
 		// 10 to 15.
-		a(oldSize, newItems.size());
+		notifyItemRangeInserted(oldSize, newItems.size());
 		if (recyclerView != null) {
-			recyclerView.h(oldSize);
+			recyclerView.scrollToPosition(oldSize);
 		}
 	}
 
-	@Override @SuppressWarnings ("unchecked") public final void b(final RecyclerView.ViewHolder holder, final int position) {
-		// Only the footer sits at items.size(). a() counts that position only while showFooter is
+	@Override @SuppressWarnings ("unchecked") public final void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
+		// Only the footer sits at items.size(). getItemCount() counts that position only while showFooter is
 		// true.
 		if (position == items.size()) {
 			requestLoadMore();
@@ -108,14 +108,14 @@ public abstract class BaseListAdapter<M, VH extends RecyclerView.ViewHolder> ext
 
 	protected abstract void bindItem(final VH holder, final M item);
 
-	@Override public final int a() {
+	@Override public final int getItemCount() {
 		return items.size() + (showFooter ? 1 : 0);
 
 	}
 
 	protected abstract int getItemType(final int position);
 
-	@Override public final int b(final int position) {
+	@Override public final int getItemViewType(final int position) {
 		// Subclasses must not return 42 from getItemType, or their rows would be inflated as the
 		// spinner.
 		return position == items.size() ? 42 : getItemType(position);
@@ -131,9 +131,9 @@ public abstract class BaseListAdapter<M, VH extends RecyclerView.ViewHolder> ext
 			return;
 		}
 		if (! showFooter) {
-			d(items.size());
+			notifyItemRemoved(items.size());
 		} else {
-			c(items.size());
+			notifyItemInserted(items.size());
 		}
 	}
 

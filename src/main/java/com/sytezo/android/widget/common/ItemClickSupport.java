@@ -22,7 +22,7 @@ public class ItemClickSupport {
             // The listener is checked at click time, so clearing it stops delivery even though
             // child views still hold viewClickListener.
             if (itemClickListener != null) {
-                RecyclerView.ViewHolder viewHolder = recyclerView.e(v);
+                RecyclerView.ViewHolder viewHolder = recyclerView.getChildViewHolder(v);
                 itemClickListener.onItemClick(recyclerView, viewHolder);
             }
         }
@@ -31,7 +31,7 @@ public class ItemClickSupport {
         @Override
         public boolean onLongClick(View v) {
             if (itemLongClickListener != null) {
-                RecyclerView.ViewHolder viewHolder = recyclerView.e(v);
+                RecyclerView.ViewHolder viewHolder = recyclerView.getChildViewHolder(v);
                 return itemLongClickListener.onItemLongClick(recyclerView, viewHolder);
             }
             // False leaves the long click unconsumed.
@@ -41,7 +41,7 @@ public class ItemClickSupport {
 
     private RecyclerView.OnChildAttachStateChangeListener attachListener
             = new RecyclerView.OnChildAttachStateChangeListener() {
-        @Override public void a(View view) {
+        @Override public void onChildViewAttachedToWindow(View view) {
             // Listeners are set only if present when a child attaches. Children attached before a
             // listener was set get it only after they attach again.
             if (itemClickListener != null) {
@@ -52,7 +52,7 @@ public class ItemClickSupport {
             }
         }
 
-        @Override public void b(View view) {
+        @Override public void onChildViewDetachedFromWindow(View view) {
         }
 
     };
@@ -61,7 +61,7 @@ public class ItemClickSupport {
         this.recyclerView = recyclerView;
         // The tag lets attach find this instance instead of creating a second one.
         this.recyclerView.setTag(R.id.item_click_support, this);
-        this.recyclerView.a(attachListener);
+        this.recyclerView.addOnChildAttachStateChangeListener(attachListener);
 
     }
 
@@ -75,7 +75,7 @@ public class ItemClickSupport {
     }
 
     private void removeListeners(RecyclerView recyclerView) {
-        recyclerView.b(attachListener);
+        recyclerView.removeOnChildAttachStateChangeListener(attachListener);
         // Children that are already attached keep their View listeners.
         recyclerView.setTag(R.id.item_click_support, null);
     }

@@ -28,9 +28,9 @@ public class SwitchableAppBarBehavior extends AppBarLayout.Behavior {
 		});
 	}
 
-	@Override public boolean b(final CoordinatorLayout parent, final AppBarLayout child, final MotionEvent ev) {
+	@Override public boolean onTouchEvent(final CoordinatorLayout parent, final AppBarLayout child, final MotionEvent ev) {
 		// The && short-circuits, so when disabled the superclass method never runs.
-		return enabled && super.b(parent, child, ev);
+		return enabled && super.onTouchEvent(parent, child, ev);
 	}
 
 	public void setEnabled(boolean enabled) {
@@ -38,8 +38,8 @@ public class SwitchableAppBarBehavior extends AppBarLayout.Behavior {
 		this.enabled = enabled;
 	}
 
-	@Override public boolean b(final CoordinatorLayout parent, final AppBarLayout child, final View directTargetChild, final View target, final int nestedScrollAxes) {
-		return enabled && super.b(parent, child, directTargetChild, target, nestedScrollAxes);
+	@Override public boolean onStartNestedScroll(final CoordinatorLayout parent, final AppBarLayout child, final View directTargetChild, final View target, final int nestedScrollAxes, final int type) {
+		return enabled && super.onStartNestedScroll(parent, child, directTargetChild, target, nestedScrollAxes, type);
 	}
 
 	@Override public boolean onNestedPreFling(final CoordinatorLayout parent, final AppBarLayout child, final View target, final float velocityX, final float velocityY) {
@@ -50,8 +50,8 @@ public class SwitchableAppBarBehavior extends AppBarLayout.Behavior {
 		return enabled && super.onNestedFling(parent, child, target, velocityX, velocityY, consumed);
 	}
 
-	@Override public boolean a(final CoordinatorLayout parent, final AppBarLayout child, final MotionEvent ev) {
-		return enabled && super.a(parent, child, ev);
+	@Override public boolean onInterceptTouchEvent(final CoordinatorLayout parent, final AppBarLayout child, final MotionEvent ev) {
+		return enabled && super.onInterceptTouchEvent(parent, child, ev);
 	}
 
 }

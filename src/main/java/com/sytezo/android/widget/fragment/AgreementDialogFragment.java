@@ -72,7 +72,7 @@ public class AgreementDialogFragment
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.AgreementDialogStyle);
 
-        builder.b(R.string.agreement_title);
+        builder.setTitle(R.string.agreement_title);
 
         LayoutInflater inflater = LayoutInflater.from(getContext());
         // No parent exists yet when the dialog content is inflated.
@@ -80,11 +80,11 @@ public class AgreementDialogFragment
 
         setupWebView(view);
 
-        builder.b(view);
+        builder.setView(view);
         builder.setOnDismissListener((DialogInterface.OnDismissListener) this);
         builder.setOnKeyListener((DialogInterface.OnKeyListener) this);
 
-        Dialog dialog = builder.a();
+        Dialog dialog = builder.create();
 
         return dialog;
 
@@ -162,12 +162,12 @@ public class AgreementDialogFragment
 
     @Override public void onStart() {
         super.onStart();
-        ApiClient.unregisterListener(this);
+        ApiClient.register(this);
     }
 
     @Override public void onStop() {
         super.onStop();
-        ApiClient.postEvent(this);
+        ApiClient.unregister(this);
     }
 
     @Override public void onViewCreated(final View view, final Bundle savedInstanceState) {

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import com.sytezo.android.event.CompositeHandler;
 
-import app.api.model.AuthRequest;
+import shared.api.model.AuthRequest;
 
 /**
  * Hosts the auth WebView. The Activity must implement CompositeHandler to build URLs and receive
@@ -37,7 +37,7 @@ public class AuthWebFragment extends Fragment {
 		if (webView != null) {
 			// host is assumed non-null here; it is only set when the Context is a
 			// CompositeHandler.
-			webView.loadUrl(host.buildUrl(request));
+			webView.loadUrl(host.getLabel(request));
 		}
 	}
 
@@ -99,7 +99,7 @@ public class AuthWebFragment extends Fragment {
 		settings.setJavaScriptEnabled(true);
 		// Loads a request stored earlier by loadRequest.
 		if (request != null) {
-			webView.loadUrl(host.buildUrl(request));
+			webView.loadUrl(host.getLabel(request));
 		}
 	}
 }

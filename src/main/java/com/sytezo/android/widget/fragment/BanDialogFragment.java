@@ -23,7 +23,7 @@ public class BanDialogFragment extends AppCompatDialogFragment
      * Reuses an existing instance if there is one, so the ban data is replaced rather than a
      * second dialog being stacked.
      */
-    public static BanDialogFragment show(androidx.fragment.app.f parent, BanData data) {
+    public static BanDialogFragment show(androidx.fragment.app.FragmentManager parent, BanData data) {
         BanDialogFragment bdf = FragmentUtils.getOrCreateFragment(parent, BanDialogFragment.class);
         bdf.setBan(data);
         FragmentUtils.addFragment(parent, bdf);

@@ -79,7 +79,7 @@ public abstract class BaseFragment extends Fragment
     @Override
     public void onDestroy() {
         super.onDestroy();
-        WalletApplication.getComponent(getActivity()).unregister(this);
+        WalletApplication.getComponent(getActivity()).watch(this);
     }
 
     /**

@@ -232,7 +232,7 @@ public class ChestFragment extends BaseFragment {
     public void onChestClick() {
         // Blocks the attempt locally when the stored balance is below the fee, so no request is
         // sent.
-        if(AppSettings.userBalance.get(prefs) < info.lotteryFee) {
+        if(AppSettings.userBalance.readLong(prefs) < info.lotteryFee) {
             SytezoUtils.showSnackbar(getView(), R.string.no_balance_for_open);
             return;
         }
@@ -315,10 +315,10 @@ public class ChestFragment extends BaseFragment {
             resultPending = true;
 
             if (info.lotteryFee > 0) {
-                AppSettings.hasFreeChest.set(prefs, false);
+                AppSettings.hasFreeChest.writeBoolean(prefs, false);
             }
             else
-                AppSettings.hasFreeChest.set(prefs, true);
+                AppSettings.hasFreeChest.writeBoolean(prefs, true);
 
             // If the open animation already ended, reveal now and clear both flags so the next
             // attempt starts fresh.

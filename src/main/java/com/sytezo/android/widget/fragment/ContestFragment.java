@@ -132,13 +132,13 @@ public class ContestFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        ApiClient.postEvent(this);
+        ApiClient.unregister(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        ApiClient.unregisterListener(this);
+        ApiClient.register(this);
     }
 
     @Override
@@ -215,7 +215,7 @@ public class ContestFragment extends BaseFragment {
             contestTitleTextView.setText(data.title);
         }
         if (data.html != null) {
-            contestDescriptionTextView.setText(data.title);
+            contestDescriptionTextView.setText(data.html);
         }
         if (data.prizes != null) {
             int i = 0;

@@ -20,15 +20,15 @@ public class FragmentUtils {
 	public static <T extends Fragment> T attachFragment(FragmentManager fragmentManager, Class<T> fragmentClass) {
 		T fragment = getOrCreateFragment(fragmentManager, fragmentClass);
 		if (!fragment.isAdded()) {
-			FragmentTransaction ft = fragmentManager.a();
-			ft.a(fragment, fragmentClass.getCanonicalName());
-			ft.a();
+			FragmentTransaction ft = fragmentManager.beginTransaction();
+			ft.add(fragment, fragmentClass.getCanonicalName());
+			ft.commit();
 		}
 		return fragment;
 	}
 
 	public static <T extends Fragment> T findFragment(FragmentManager fragmentManager, Class<T> fragmentClass) {
-		return (T)fragmentManager.a(fragmentClass.getCanonicalName());
+		return (T)fragmentManager.findFragmentByTag(fragmentClass.getCanonicalName());
 	}
 
 	/**
@@ -55,17 +55,17 @@ public class FragmentUtils {
 
 	public static void removeFragment(FragmentManager fragmentManager, Fragment fragment) {
 		if (fragment.isAdded()) {
-			FragmentTransaction ft = fragmentManager.a();
-			ft.c(fragment);
-			ft.a();
+			FragmentTransaction ft = fragmentManager.beginTransaction();
+			ft.remove(fragment);
+			ft.commit();
 		}
 	}
 
 	public static void addFragment(FragmentManager fragmentManager, Fragment fragment) {
 		if (!fragment.isAdded()) {
-			FragmentTransaction ft = fragmentManager.a();
-			ft.a(fragment, fragment.getClass().getCanonicalName());
-			ft.a();
+			FragmentTransaction ft = fragmentManager.beginTransaction();
+			ft.add(fragment, fragment.getClass().getCanonicalName());
+			ft.commit();
 		}
 	}
 
@@ -90,9 +90,9 @@ public class FragmentUtils {
 	public static <T extends Fragment> T placeFragment(FragmentManager fragmentManager, Class<T> fragmentClass,
 		int resourceId, boolean alwaysAttached) {
 		T fragment = getOrCreateFragment(fragmentManager, fragmentClass);
-		FragmentTransaction ft = fragmentManager.a();
+		FragmentTransaction ft = fragmentManager.beginTransaction();
 		addToTransaction(ft, fragment, resourceId, alwaysAttached);
-		ft.a();
+		ft.commit();
 		return fragment;
 	}
 
@@ -101,17 +101,17 @@ public class FragmentUtils {
 		// An already-added fragment is left alone, so its container and visibility are kept as
 		// they are.
 		if (!fragment.isAdded()) {
-			transaction.a(containerId, fragment, fragment.getClass().getCanonicalName());
+			transaction.add(containerId, fragment, fragment.getClass().getCanonicalName());
 			if (!alwaysAttached) {
-				transaction.b(fragment);
+				transaction.hide(fragment);
 			}
 		}
 	}
 
 	public static <T extends Fragment> T switchToFragment(FragmentManager fragmentManager, T fragment, boolean keepInBackStack) {
-		FragmentTransaction ft = fragmentManager.a();
-		ft.a(R.anim.slide_in_right, R.anim.slide_out_left);
-		List<Fragment> addedFragments = fragmentManager.d();
+		FragmentTransaction ft = fragmentManager.beginTransaction();
+		ft.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left);
+		List<Fragment> addedFragments = fragmentManager.getFragments();
 		if (addedFragments != null) {
 			for (Fragment f: addedFragments) {
 				if (f != null) {
@@ -120,16 +120,16 @@ public class FragmentUtils {
 					boolean needToHide = keepInBackStack ? !f.isDetached() : true;
 					// Matching on getId() picks the fragments sharing this fragment's container.
 					if (needToHide && f.getId() == fragment.getId() && f != fragment) {
-						ft.b(f);
+						ft.hide(f);
 					}
 				}
 			}
 		}
-		ft.a(fragment);
+		ft.show(fragment);
 		if (keepInBackStack) {
-			ft.a((String) null);
+			ft.addToBackStack((String) null);
 		}
-		ft.a();
+		ft.commit();
 		return fragment;
 	}
 
@@ -138,8 +138,8 @@ public class FragmentUtils {
 	 * happens when it is empty.
 	 */
 	public static void popBackStack(FragmentManager fragmentManager) {
-		if (fragmentManager.c() > 0) {
-			fragmentManager.a(fragmentManager.a(0).getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+		if (fragmentManager.getBackStackEntryCount() > 0) {
+			fragmentManager.popBackStack(fragmentManager.getBackStackEntryAt(0).getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		}
 	}
 

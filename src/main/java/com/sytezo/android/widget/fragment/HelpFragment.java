@@ -60,7 +60,7 @@ public class HelpFragment extends BaseFragment implements IntentHandler {
 
     @OnClick(R.id.helpButton)
     void onSendEmailClick() {
-        EmailSender.sendEmail(logcatText.getText().toString(), this);
+        EmailSender.send(logcatText.getText().toString(), this);
     }
 
     @OnClick(R.id.tutButton)

@@ -37,7 +37,7 @@ public class InviteFragment extends BaseFragment {
         inviteRefCode.setFocusable(true);
         // Every action reads the code from prefs again, not from the text field, so edits in the
         // field are never used.
-        inviteRefCode.setText(AppSettings.userRefCode.get(prefs));
+        inviteRefCode.setText(AppSettings.userRefCode.readString(prefs));
         inviteTip.setText(getResources().getString(R.string.invitation_tip, Constants.defaultValue));
     }
 
@@ -48,17 +48,17 @@ public class InviteFragment extends BaseFragment {
 
     @OnClick(R.id.copyBtn)
     void onCopy() {
-        SytezoUtils.copyToClipboard(getContext(), AppSettings.userRefCode.get(prefs));
+        SytezoUtils.copyToClipboard(getContext(), AppSettings.userRefCode.readString(prefs));
         Snackbar.make(getView(), getString(R.string.refcode_copied), Snackbar.LENGTH_SHORT).show();
     }
 
     @OnClick(R.id.sendEmailBtn)
     void onSendEmail() {
-        SytezoUtils.sendInvitationEmail(getContext(), AppSettings.userRefCode.get(prefs));
+        SytezoUtils.sendInvitationEmail(getContext(), AppSettings.userRefCode.readString(prefs));
     }
 
     @OnClick(R.id.sendSMSBtn)
     void onSendSms() {
-        SytezoUtils.sendInvitationSms(getContext(), AppSettings.userRefCode.get(prefs));
+        SytezoUtils.sendInvitationSms(getContext(), AppSettings.userRefCode.readString(prefs));
     }
 }

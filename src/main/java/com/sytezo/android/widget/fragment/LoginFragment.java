@@ -12,7 +12,7 @@ import com.sytezo.android.event.CompositeHandler;
 import java.util.Calendar;
 import java.util.Date;
 
-import social.auth.core.AuthRequest;
+import shared.api.model.AuthRequest;
 
 /**
  * Login screen with one button per social network; each click is forwarded to the hosting
@@ -55,16 +55,16 @@ public class LoginFragment extends BaseFragment {
 
   @OnClick(R.id.loginVkButton)
   void onVkClick() {
-    socialListener.requestAuth(AuthRequest.VK);
+    socialListener.attach(AuthRequest.VK);
   }
 
   @OnClick(R.id.loginFbButton)
   void onFbClick() {
-    socialListener.requestAuth(AuthRequest.FB);
+    socialListener.attach(AuthRequest.FB);
   }
 
   @OnClick(R.id.loginOkButton)
   void onOkClick() {
-    socialListener.requestAuth(AuthRequest.OK);
+    socialListener.attach(AuthRequest.OK);
   }
 }

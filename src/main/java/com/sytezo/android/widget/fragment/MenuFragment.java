@@ -10,8 +10,8 @@ import butterknife.BindView;
 import com.sytezo.android.R;
 import com.sytezo.android.event.PositionCallback;
 import com.sytezo.android.event.ValueSetter;
-import com.sytezo.android.util.PrefFlag;
-import com.sytezo.android.util.RefUtils;
+import com.sytezo.android.util.AppSettings;
+import com.sytezo.android.util.MapUtils;
 import com.sytezo.android.widget.view.MenuItem;
 
 import java.lang.ref.WeakReference;
@@ -41,11 +41,11 @@ public class MenuFragment extends BaseFragment implements ValueSetter, View.OnCl
   private void updateChestMenu() {
     // The chest item is only switched to the animated background here; when the flag is cleared,
     // this method leaves the item as it is.
-    if(PrefFlag.hasFreeChest.isSet(prefs)) setAnimatedBackground(R.id.menu_item_chest, R.drawable.menu_block_bg);
+    if(AppSettings.hasFreeChest.readBoolean(prefs)) setAnimatedBackground(R.id.menu_item_chest, R.drawable.menu_block_bg);
   }
 
   private void updateContestMenu() {
-    if(PrefFlag.contestAvailable.isSet(prefs)) {
+    if(AppSettings.contestAvailable.readBoolean(prefs)) {
       contestMenu.setVisibility(View.VISIBLE);
     } else {
       contestMenu.setVisibility(View.GONE);
@@ -56,7 +56,7 @@ public class MenuFragment extends BaseFragment implements ValueSetter, View.OnCl
   public void setFlag(int key, boolean value) {
     // Returns null when the id was never registered or the item has been collected, so an unknown
     // key is ignored.
-    MenuItem item = RefUtils.get(menuItems, key);
+    MenuItem item = MapUtils.getFromMap(menuItems, key);
     if(item != null) {
       item.setActive(value);
     }
@@ -121,14 +121,14 @@ public class MenuFragment extends BaseFragment implements ValueSetter, View.OnCl
 
   @Override
   public void setLong(int key, long value) {
-    MenuItem item = RefUtils.get(menuItems, key);
+    MenuItem item = MapUtils.getFromMap(menuItems, key);
     if(item != null) {
       item.setItemCount(value);
     }
   }
 
   public void setAnimatedBackground(int key, int resource) {
-    MenuItem item = RefUtils.get(menuItems, key);
+    MenuItem item = MapUtils.getFromMap(menuItems, key);
     if(item != null) {
       item.setAnimatedBackground(resource);
     }

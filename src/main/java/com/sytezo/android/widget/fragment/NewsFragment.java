@@ -37,7 +37,7 @@ public class NewsFragment extends BaseFragment implements NewsListener {
     adapter.addItems(data);
     // A page with fewer than 10 items is taken as the last one. For example, 7 items means no more
     // pages are requested, while exactly 10 leaves paging on.
-    if (data.isEmpty() || data.size() < 10) adapter.setHasMore(false);
+    if (data.isEmpty() || data.size() < 10) adapter.setShowFooter(false);
   }
 
   @Override
@@ -83,7 +83,7 @@ public class NewsFragment extends BaseFragment implements NewsListener {
 
     // Created in onCreate, not in setupViews, so loaded items survive when the view is recreated.
     adapter = new NewsAdapter();
-    adapter.setHasMore( true );
+    adapter.setShowFooter( true );
   }
 
   @Override
@@ -91,7 +91,7 @@ public class NewsFragment extends BaseFragment implements NewsListener {
     // Refresh empties the list and turns paging back on so loading starts again from scratch.
     adapter.setLoading(false);
     adapter.clear();
-    adapter.setHasMore( true );
+    adapter.setShowFooter( true );
   }
 
 }

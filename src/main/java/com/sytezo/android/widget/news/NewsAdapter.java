@@ -31,13 +31,13 @@ public class NewsAdapter extends BaseListAdapter<NewsData, NewsViewHolder> {
 	}
 
 	@Override
-	protected int getRowType(int position) {
+	protected int getItemType(int position) {
 		// Alternates 0 and 1 so rows get striped backgrounds in createItem.
 		return position % 2;
 	}
 
 	@Override
-	protected void logLatestTimestamp() {
+	protected void loadMore() {
 		// Uses 0 when the list is empty.
 		long latestTimestamp = getLastItem() != null ? getLastItem().timestamp : 0;
 		ApiClient.fetchNews(latestTimestamp);

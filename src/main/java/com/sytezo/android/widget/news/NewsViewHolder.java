@@ -10,10 +10,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.model.NewsType;
-import b.c.a.b.c_2;
-import b.c.a.b.d_2;
-import b.c.a.b.j.b_2;
-import b.c.a.b.o.a_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import butterknife.BindColor;
 import butterknife.BindView;
@@ -30,7 +30,7 @@ import java.util.Locale;
 /**
  * Binds one news row and starts its icon load; the load callbacks do nothing.
  */
-public class NewsViewHolder extends RecyclerView.ViewHolder implements a_2 {
+public class NewsViewHolder extends RecyclerView.ViewHolder implements ImageLoadingListener {
 
 	@BindView(R.id.newsIcon) ImageView newsIcon;
 	@BindView(R.id.newsCaption) TextView newsTitle;
@@ -43,14 +43,14 @@ public class NewsViewHolder extends RecyclerView.ViewHolder implements a_2 {
 	@BindColor(R.color.lightBlue) int blueColor;
 	@BindColor(R.color.orange) int orangeColor;
 
-	private static c_2 loaderConfig;
+	private static DisplayImageOptions loaderConfig;
 
 	private StringBuilder timeBuilder;
 
 	static {
-		c_2.b_2 builder = new c_2.b_2();
-		builder.b();
-		loaderConfig = builder.a();
+		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+		builder.cacheInMemory(true);
+		loaderConfig = builder.build();
 	}
 
 	public NewsViewHolder(Context context, View itemView) {
@@ -88,7 +88,7 @@ public class NewsViewHolder extends RecyclerView.ViewHolder implements a_2 {
 	 * Stops a pending icon load so a recycled row does not show the wrong image.
 	 */
 	public void cancelImageLoad() {
-		d_2.b().a(newsIcon);
+		ImageLoader.getInstance().cancelDisplayTask(newsIcon);
 	}
 
 	private static String formatTypeLabel(String type, int color) {
@@ -107,26 +107,26 @@ public class NewsViewHolder extends RecyclerView.ViewHolder implements a_2 {
 		String timeString = DateUtils.getRelativeTimeSpanString(news.timestamp, now, DateUtils.MINUTE_IN_MILLIS).toString();
 		newsTime.setText(timeString);
 		newsType.setText(formatTypeLabel(news.localizedType, colorForType(news.newsType)));
-		d_2.b().a(news.iconUrl, newsIcon, loaderConfig, this);
+		ImageLoader.getInstance().displayImage(news.iconUrl, newsIcon, loaderConfig, this);
 	}
 
 	@Override
-	public void a(String imageUri, View view) {
-
-	}
-
-	@Override
-	public void a(String imageUri, View view, b_2 failReason) {
+	public void onLoadingStarted(String imageUri, View view) {
 
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
 	}
 
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+
+	}
+
+	@Override
+	public void onLoadingCancelled(String imageUri, View view) {
 
 	}
 }

@@ -431,7 +431,7 @@ public class InAppPurchaseFragment extends Fragment implements ServiceConnection
      * Reports a failed response and shows the error for the stage.
      */
     public void reportResponseError(PurchaseStage stage, SytezoResponse response) {
-        EmailSender.reportResponse(response);
+        EmailSender.reportResponseError(response);
         showStageError(stage);
     }
 
@@ -439,7 +439,7 @@ public class InAppPurchaseFragment extends Fragment implements ServiceConnection
      * Reports a system error and shows the error for the stage.
      */
     public void reportError(PurchaseStage stage, Throwable e) {
-        EmailSender.reportThrowable(e);
+        EmailSender.reportException(e);
         showStageError(stage);
     }
 

@@ -16,7 +16,7 @@ import com.sytezo.android.R;
 import com.sytezo.android.event.Marker;
 import com.sytezo.android.event.PositionCallback;
 import com.sytezo.android.util.api.ApiClient;
-import com.sytezo.android.widget.common.ItemClickHelper;
+import com.sytezo.android.widget.common.ItemClickSupport;
 import com.sytezo.android.widget.fragment.BaseDialogFragment;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * arrives as a PurchaseListEvent through ApiClient.
  */
 public class PurchaseDialogFragment extends BaseDialogFragment
-        implements ItemClickHelper.OnItemClickListener, PurchaseListener, Marker {
+        implements ItemClickSupport.ItemClickListener, PurchaseListener, Marker {
     @BindView(R.id.recycler)
     RecyclerView recyclerView;
     @BindView(R.id.empty_message)
@@ -50,7 +50,7 @@ public class PurchaseDialogFragment extends BaseDialogFragment
         // Binding must run first, because every following line reads a bound field.
         ButterKnife.bind(this, view);
         noPurchaseMessageView.setVisibility(View.GONE);
-        ItemClickHelper.attach(this.recyclerView).setOnItemClickListener(this);
+        ItemClickSupport.attach(this.recyclerView).setOnItemClickListener(this);
         // Adapter and layout manager are created in onCreate, which runs before the view exists,
         // so both are non-null here.
         recyclerView.setAdapter(adapter);
@@ -101,7 +101,7 @@ public class PurchaseDialogFragment extends BaseDialogFragment
         // Clearing the layout manager lets the recycler drop its child views when the view is torn
         // down.
         recyclerView.setLayoutManager(null);
-        ItemClickHelper.detach(recyclerView);
+        ItemClickSupport.detach(recyclerView);
     }
 
     @Override

@@ -1,0 +1,9 @@
+package app.api.model;
+
+public enum NewsType {
+    SPECIAL,
+    OFFER,
+    PAYMENT,
+    WITHDRAWAL,
+    SYSTEM
+}

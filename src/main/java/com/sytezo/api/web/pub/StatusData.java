@@ -1,0 +1,5 @@
+package com.sytezo.api.web.pub;
+
+public class StatusData {
+    public String androidAppUrl;
+}

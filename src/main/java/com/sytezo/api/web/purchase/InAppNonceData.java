@@ -1,0 +1,5 @@
+package com.sytezo.api.web.purchase;
+
+public class InAppNonceData {
+    public String nonce;
+}

@@ -1,0 +1,6 @@
+package com.sytezo.api.web.purchase;
+
+public class InAppProductData {
+    public String productId;
+    public long paymentMc;
+}

@@ -1,0 +1,5 @@
+package com.sytezo.api.web.purchase;
+
+public class StartPurchaseRequestData {
+    public String productId;
+}

@@ -1,0 +1,9 @@
+package com.sytezo.api.web.session;
+
+/**
+ * The social network account the user signed in with.
+ */
+public class AccountData {
+    public String fullName;
+    public String iconUrl;
+}

@@ -1,0 +1,6 @@
+package com.sytezo.api.web.session;
+
+public class OfferProviderData {
+    public String appKey;
+    public String appId;
+}

@@ -1,0 +1,8 @@
+package sytezo.offers.model;
+
+public enum OfferwallType {
+    TAPJOY,
+    FYBER,
+    ADGEM,
+    ADGATE
+}

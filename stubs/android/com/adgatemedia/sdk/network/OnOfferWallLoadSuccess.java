@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the AdGate Media SDK's offer wall load success listener: a plain stand-in written for
+ * this project, not the vendor's SDK.
+ */
+package com.adgatemedia.sdk.network;
+
+public interface OnOfferWallLoadSuccess {
+    void onOfferWallLoadSuccess();
+}
