@@ -91,7 +91,12 @@ public class ApiServer {
     }
 
     public ApiServer start() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        return start(0);
+    }
+
+    /** Listens on the given port (0: any free one); a stopped server starts again with its state. */
+    public ApiServer start(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         server.createContext("/", this::handle);
         server.start();
         return this;

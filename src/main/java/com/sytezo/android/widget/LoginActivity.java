@@ -61,7 +61,7 @@ public class LoginActivity extends SytezoActivity implements CompositeHandler, R
         SytezoUtils.logEvent("Show RefCode");
         RefCodeFragment refCodeFragment = new RefCodeFragment();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.main_container, refCodeFragment);
+        transaction.add(R.id.main_container, refCodeFragment, RefCodeFragment.class.getCanonicalName());
         transaction.addToBackStack((String) null);
         transaction.commit();
         return refCodeFragment;
