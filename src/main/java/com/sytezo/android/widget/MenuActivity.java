@@ -88,22 +88,30 @@ public class MenuActivity extends BaseActivity implements PositionCallback, Offe
                 show(HelpFragment.class).setTutorialEnabled(true);
                 break;
             case R.id.menu_item_offers:
-                offerManager.getTapjoyProvider().showOfferWall(this);
+                showOfferWall(offerManager.getTapjoyProvider());
                 break;
             case R.id.menu_item_new_offers:
-                offerManager.getFyberProvider().showOfferWall(this);
+                showOfferWall(offerManager.getFyberProvider());
                 break;
             case R.id.menu_item_adgate_offers:
-                offerManager.getAdGateProvider().showOfferWall(this);
+                showOfferWall(offerManager.getAdGateProvider());
                 break;
             case R.id.menu_item_adgem_offers:
-                offerManager.getAdGemProvider().showOfferWall(this);
+                showOfferWall(offerManager.getAdGemProvider());
                 break;
         }
     }
 
     private <T extends androidx.fragment.app.Fragment> T show(Class<T> fragmentClass) {
         return FragmentUtils.showFragment(getSupportFragmentManager(), fragmentClass, R.id.main_container, true);
+    }
+
+    /**
+     * Only a wall that is loaded is shown: a provider never started (no key) has no SDK to show from.
+     */
+    private void showOfferWall(OfferResult provider) {
+        if (provider.isAvailable())
+            provider.showOfferWall(this);
     }
 
     private static int offerItemId(OfferwallType type) {
