@@ -329,6 +329,8 @@ public class ChestFragment extends BaseFragment {
             }
          } else {
             chestSwitcher.setClickable(true);
+            // An open animation that ended before the error must not count for the next attempt.
+            animationDone = false;
             // The listener is removed before cancel, so the cancelled open animation cannot mark
             // itself done and trigger a reveal with no prize.
             chestOpenAnimation.setAnimationListener(null);
