@@ -10,9 +10,13 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.webkit.CookieManager;
 
+import com.sytezo.android.offerwall.OfferManager;
 import com.sytezo.android.util.AppSettings;
 import com.sytezo.stubs.ApiServer;
 
+import org.acra.ACRA;
+import org.acra.ErrorReporter;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -20,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import shared.api.model.AuthRequest;
@@ -41,6 +46,30 @@ public abstract class AppTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /**
+     * Android gives each Application a process of its own; here one process runs every test. At a
+     * test's end, runs what is queued on the main looper (ButterKnife's click debouncing enables
+     * clicks again there, in a static), and drops what the process holds in statics: ACRA, which
+     * ignores a second init and would stay bound to the first test's Application (the default
+     * exception handler goes back), and the OfferManager with its started offerwalls. The next
+     * Application starts them afresh.
+     */
+    @After
+    public void endProcess() throws Exception {
+        idle();
+        Thread.setDefaultUncaughtExceptionHandler((Thread.UncaughtExceptionHandler)
+                field(ErrorReporter.class, "mDfltExceptionHandler").get(ACRA.getErrorReporter()));
+        for (String name : new String[]{"mApplication", "errorReporterSingleton", "configProxy"})
+            field(ACRA.class, name).set(null, null);
+        field(OfferManager.class, "instance").set(null, null);
+    }
+
+    static Field field(Class<?> type, String name) throws NoSuchFieldException {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
     }
 
     protected static void idle() {
