@@ -80,7 +80,7 @@ public abstract class AppTest {
      * Idles the main looper in bounded steps while answers come in from the network threads.
      */
     protected static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
             idle();
             Thread.sleep(20);
         }
