@@ -87,18 +87,11 @@ public class MenuActivity extends BaseActivity implements PositionCallback, Offe
             case R.id.menu_item_help:
                 show(HelpFragment.class).setTutorialEnabled(true);
                 break;
-            case R.id.menu_item_offers:
-                showOfferWall(offerManager.getTapjoyProvider());
-                break;
-            case R.id.menu_item_new_offers:
-                showOfferWall(offerManager.getFyberProvider());
-                break;
-            case R.id.menu_item_adgate_offers:
-                showOfferWall(offerManager.getAdGateProvider());
-                break;
-            case R.id.menu_item_adgem_offers:
-                showOfferWall(offerManager.getAdGemProvider());
-                break;
+            default:
+                // the offerwall items: offerItemId is the one mapping between a provider and its item
+                for (OfferwallType type : OfferwallType.values())
+                    if (offerItemId(type) == position)
+                        showOfferWall(offerManager.getProvider(type));
         }
     }
 
