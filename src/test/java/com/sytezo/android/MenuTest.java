@@ -77,7 +77,9 @@ public class MenuTest extends AppTest {
             assertFalse(FragmentUtils.isFragmentVisible(menu.getSupportFragmentManager(), MenuFragment.class));
             menu.onBackPressed();
             idle();
-            assertFalse(FragmentUtils.isFragmentVisible(menu.getSupportFragmentManager(), screen));
+            // a pop shows only the menu again, not a screen left earlier
+            for (Class left : screens)
+                assertFalse(FragmentUtils.isFragmentVisible(menu.getSupportFragmentManager(), left));
             assertTrue(FragmentUtils.isFragmentVisible(menu.getSupportFragmentManager(), MenuFragment.class));
         }
 

@@ -115,9 +115,10 @@ public class FragmentUtils {
 		if (addedFragments != null) {
 			for (Fragment f: addedFragments) {
 				if (f != null) {
-					// With a back stack, detached fragments are skipped. Without one, every other
-					// fragment with the same id is hidden.
-					boolean needToHide = keepInBackStack ? !f.isDetached() : true;
+					// With a back stack, detached and already hidden fragments are skipped, so a pop
+					// shows again only what was showing. Without one, every other fragment with the
+					// same id is hidden.
+					boolean needToHide = keepInBackStack ? !f.isDetached() && !f.isHidden() : true;
 					// Matching on getId() picks the fragments sharing this fragment's container.
 					if (needToHide && f.getId() == fragment.getId() && f != fragment) {
 						ft.hide(f);
