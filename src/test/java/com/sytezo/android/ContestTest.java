@@ -81,7 +81,7 @@ public class ContestTest extends AppTest {
         openMenu(user);
         openContest(R.id.start_layout);
         assertEquals("Spring contest", text(R.id.contest_title_text_view));
-        assertEquals("<b>Most coins wins</b>", text(R.id.contest_description_text_view));
+        assertEquals("Most coins wins", text(R.id.contest_description_text_view));
         ViewGroup prizes = (ViewGroup) view(R.id.prizes_layout);
         assertEquals(4, prizes.getChildCount());
         assertEquals("Place 2", ((TextView) prizes.getChildAt(2)).getText().toString());

@@ -3,6 +3,7 @@ package com.sytezo.android.widget.fragment;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Handler;
+import android.text.Html;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -215,7 +216,7 @@ public class ContestFragment extends BaseFragment {
             contestTitleTextView.setText(data.title);
         }
         if (data.html != null) {
-            contestDescriptionTextView.setText(data.html);
+            contestDescriptionTextView.setText(Html.fromHtml(data.html));
         }
         if (data.prizes != null) {
             int i = 0;
