@@ -88,6 +88,19 @@ public class OfferwallTest extends AppTest {
     }
 
     @Test
+    public void wallsStartedBeforeAListenerReplayTheirStateToIt() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        OfferManager manager = OfferManager.getInstance();
+        Map<OfferwallType, String> keys = new EnumMap<>(OfferwallType.class);
+        keys.put(OfferwallType.FYBER, "f1");
+        keys.put(OfferwallType.ADGEM, "g1");
+        manager.startAll(activity, "7", keys);
+        idle();
+        manager.setListener(recorder);
+        assertEquals(List.of("ready FYBER true", "wall ADGEM true"), events);
+    }
+
+    @Test
     public void onlyAChangedKeyRestartsTapjoyAndFyberAndANewListenerGetsTheState() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         OfferManager manager = OfferManager.getInstance();

@@ -37,14 +37,15 @@ public abstract class OfferResult implements Offerwall {
     }
 
     /**
-     * Requires a listener; start sets it from its argument.
+     * Without a listener (start before OfferManager.setListener) nothing is told; setListener
+     * replays the state later.
      */
     protected final void notifyOfferWallChanged(final boolean successful) {
-        listener.onOfferWallChanged(this, successful);
+        if (listener != null) listener.onOfferWallChanged(this, successful);
     }
 
     protected final void notifyContentChanged(final boolean available) {
-        listener.onContentChanged(this, available);
+        if (listener != null) listener.onContentChanged(this, available);
     }
 
     /**
@@ -57,7 +58,7 @@ public abstract class OfferResult implements Offerwall {
     protected final void setReady(final boolean value) {
         available = value;
         unavailable = !value;
-        listener.onReadyChanged(this, value);
+        if (listener != null) listener.onReadyChanged(this, value);
     }
 
     @SuppressWarnings("unused")
