@@ -47,7 +47,6 @@ public class ApiServer {
     }
 
     static final Set<PaymentType> OUTCOMES = EnumSet.of(PaymentType.LOTTERY_FEE, PaymentType.WITHDRAWAL);
-    static final String[] PRIZES = {"NO_PRIZE", "SMALL_PRIZE", "MEDIUM_PRIZE", "BIG_PRIZE"};
     static final long[] PRIZE_HALF_FEES = {0, 1, 4, 20};
     /** A black 1x1 PNG for avatars and news icons. */
     static final byte[] ICON = Base64.getDecoder().decode(
@@ -58,6 +57,8 @@ public class ApiServer {
     public final Map<String, String> referrers = new HashMap<>();
     /** The lottery's settings; the fee is waived for a user's free attempt. */
     public final LotteryInfoData lottery = new LotteryInfoData();
+    /** The prize names by roll, smallest first; tests may rename one. */
+    public final String[] prizes = {"NO_PRIZE", "SMALL_PRIZE", "MEDIUM_PRIZE", "BIG_PRIZE"};
     final ObjectMapper mapper = new ObjectMapper().registerModule(new JodaModule())
             .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
     final Map<String, User> users = new LinkedHashMap<>();
@@ -457,7 +458,7 @@ public class ApiServer {
             prize.name = "JACKPOT";
             prize.amountMc = lottery.jackpotAmountMc;
         } else {
-            prize.name = PRIZES[k];
+            prize.name = prizes[k];
             prize.amountMc = lottery.lotteryFee * PRIZE_HALF_FEES[k] / 2;
         }
         if (prize.amountMc > 0)

@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
@@ -142,6 +143,20 @@ public class ChestTest extends AppTest {
         advance(1000);
         assertEquals("Don't be sad, better luck next time!", title());
         assertEquals("4", header());
+    }
+
+    @Test
+    public void anUnknownPrizeShowsAsASmallPrize() throws Exception {
+        openChest("chest-unknown", 1);
+        server.prizes[2] = "MYSTERY_PRIZE";
+        try {
+            resultBeforeAnimationEnd("6");
+        } finally {
+            server.prizes[2] = "MEDIUM_PRIZE";
+        }
+        assertEquals(R.drawable.bad_chest_some_money,
+                shadowOf(((ImageView) view(R.id.chest_with_prize_view)).getDrawable()).getCreatedFromResId());
+        assertEquals("Congratulations! You won 2 coins!", title());
     }
 
     @Test

@@ -161,13 +161,18 @@ public class ChestFragment extends BaseFragment {
             @Override
             public void onAnimationEnd(Animation animation) {
                 // The NO_PRIZE title takes no amount argument, so it is set without formatting; a
-                // null name makes the map lookup return null and unboxing it throws.
+                // null name takes it too.
                 if(prize.name == null || prize.name.equals("NO_PRIZE"))
-                    mainTitle.setText(getString(prizeTitles.get(prize.name)));
+                    mainTitle.setText(getString(prizeTitles.get("NO_PRIZE")));
                 else {
+                    // An unknown name takes the SMALL_PRIZE title, as its image falls back to
+                    // SMALL_PRIZE's.
+                    Integer titleId = prizeTitles.get(prize.name);
+                    if (titleId == null)
+                        titleId = prizeTitles.get("SMALL_PRIZE");
                     // Amounts arrive in thousandths, so dividing by 1000 gives whole units, e.g.
                     // 25500 shows as 25 with the remainder dropped.
-                    String title = String.format(getResources().getString(prizeTitles.get(prize.name)), prize.amountMc / 1000);
+                    String title = String.format(getResources().getString(titleId), prize.amountMc / 1000);
                     mainTitle.setText(title);
                 }
 
@@ -381,10 +386,9 @@ public class ChestFragment extends BaseFragment {
     }
 
     /**
-     * Reads info.highWinRate, so it must not run before info is set; an unknown key gives a null
-     * that fails when unboxed to int.
+     * Reads info.highWinRate, so it must not run before info is set; an unknown key gives null.
      */
-    private int getChestDrawable(String prize){
+    private Integer getChestDrawable(String prize){
         if(info.highWinRate)
             return chestImagesHighWin.get(prize);
         return chestImagesLowWin.get(prize);
