@@ -1,6 +1,7 @@
 package com.sytezo.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,7 +30,9 @@ import com.sytezo.stubs.BillingStandIn;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -107,7 +110,8 @@ public class PurchaseTest extends AppTest {
     @Test
     public void errorsShowTheProvisionDialogAndStillEndTheListWait() throws Exception {
         ApiServer.User user = signIn("unlucky");
-        MarketMenuActivity menu = start(MarketMenuActivity.class, null);
+        ActivityController<MarketMenuActivity> controller = Robolectric.buildActivity(MarketMenuActivity.class).setup();
+        MarketMenuActivity menu = controller.get();
         idleUntil(() -> user.refCode.equals(AppSettings.userRefCode.readString(prefs())));
         ApiClient.register(this);
         // the session ends: every call is refused with a 401
@@ -134,5 +138,12 @@ public class PurchaseTest extends AppTest {
         idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent mail = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains(" = Not signed in\n"));
+
+        // turned, the screen shows the dialog again, without its listeners; back closes it
+        controller.recreate();
+        DialogFragment shown = errorDialog(controller.get());
+        shown.getDialog().cancel();
+        idle();
+        assertFalse(shown.isAdded());
     }
 }

@@ -37,8 +37,8 @@ public class ErrorDialogFragment extends BaseDialogFragment {
 	public void onDismiss(DialogInterface dialog) {
 		super.onDismiss(dialog);
 		// Runs on every dismissal, including the one the confirm button triggers, so the flag is
-		// what keeps confirm from also firing cancel. cancelListener must be non-null.
-		if (!confirmed) {
+		// what keeps confirm from also firing cancel. A recreated instance has no listeners.
+		if (!confirmed && cancelListener != null) {
 			cancelListener.onCancel(dialog);
 		}
 	}
@@ -79,7 +79,7 @@ public class ErrorDialogFragment extends BaseDialogFragment {
 				// Must be set before dismiss(), because dismiss leads to onDismiss, which checks
 				// it.
 				confirmed = true;
-				confirmListener.onClick(getDialog(), Dialog.BUTTON_POSITIVE);
+				if (confirmListener != null) confirmListener.onClick(getDialog(), Dialog.BUTTON_POSITIVE);
 				dismiss();
 			}
 		});
