@@ -1,5 +1,6 @@
 package com.sytezo.android.widget.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.ImageView;
@@ -79,13 +80,15 @@ public class PromoOfferFragment extends BaseFragment implements OfferListener {
   @OnClick(R.id.startOffer)
   void onClick() {
     if(offer != null) {
-      // The intent is built before going back, because onBackPressed may remove this fragment.
+      // The intent and the activity are taken before going back, because onBackPressed may
+      // remove this fragment.
       Intent intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(offer.url));
+      Activity activity = getActivity();
       SytezoUtils.logEvent("Promo Offer Click");
-      getActivity().onBackPressed();
+      activity.onBackPressed();
       // Started after going back, so the promo screen is already gone when the user returns from
       // the browser.
-      startActivity(intent);
+      activity.startActivity(intent);
     }
   }
 }
