@@ -86,4 +86,18 @@ public class StatsTest extends AppTest {
         assertArrayEquals(new float[]{3, 2, 5}, bar(chart.getData(), 2), 0);
         assertEquals(10 * 1.2f, chart.getAxisLeft().getAxisMaximum(), 0.001);
     }
+
+    /** The server's clock runs ahead of the device's: its day is tomorrow here. */
+    @Test
+    public void aTransactionOnALaterDayCountsAsToday() throws Exception {
+        ApiServer.User user = signIn("stats-ahead");
+        server.addTransaction(user, PaymentType.COMPLETION_PAYMENT, 4000, DateTime.now().plusDays(1).getMillis());
+        MenuActivity menu = start(MenuActivity.class, null);
+        menu.findViewById(R.id.menu_item_stats).performClick();
+        idle();
+        BarChart chart = menu.findViewById(R.id.bar_chart);
+        idleUntil(() -> chart.getData() != null && !texts(menu, R.id.today_total).equals(""));
+        assertEquals("4", texts(menu, R.id.today_total));
+        assertArrayEquals(new float[]{4, 0, 0}, bar(chart.getData(), 30), 0);
+    }
 }

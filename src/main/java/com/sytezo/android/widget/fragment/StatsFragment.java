@@ -1,5 +1,6 @@
 package com.sytezo.android.widget.fragment;
 
+import android.content.Context;
 import android.os.AsyncTask;
 import android.widget.TextView;
 
@@ -78,6 +79,9 @@ public class StatsFragment extends BaseFragment implements StatsListener {
     private BarData daysData;
     private float daysMaxValue;
     private AsyncTask statsTask;
+    // Taken on the main thread for the chart task, which may still run after the fragment is
+    // detached.
+    private Context appContext;
 
     /**
      * Runs on a background thread, so it touches no views; it only sums values from the payload.
@@ -178,7 +182,7 @@ public class StatsFragment extends BaseFragment implements StatsListener {
     }
 
     @OnClick(R.id.stats_day_mode)
-    public void showLastDaysStats() {
+    public synchronized void showLastDaysStats() {
         // The max value must be set before the new data so the axis does not rescale to the old
         // data.
         barChart.getAxisLeft().setAxisMaxValue(daysMaxValue);
@@ -188,7 +192,7 @@ public class StatsFragment extends BaseFragment implements StatsListener {
     }
 
     @OnClick(R.id.stats_month_mode)
-    public void showLastMonthStats() {
+    public synchronized void showLastMonthStats() {
         barChart.getAxisLeft().setAxisMaxValue(monthMaxValue);
         barChart.setData(monthData);
         barChart.notifyDataSetChanged();
@@ -196,7 +200,7 @@ public class StatsFragment extends BaseFragment implements StatsListener {
     }
 
     @OnClick(R.id.stats_week_mode)
-    public void showLastWeekStats() {
+    public synchronized void showLastWeekStats() {
         barChart.getAxisLeft().setAxisMaxValue(weekMaxValue);
         barChart.setData(weekData);
         barChart.notifyDataSetChanged();
@@ -207,6 +211,7 @@ public class StatsFragment extends BaseFragment implements StatsListener {
     public void onStats(StatsData data) {
         // Both tasks read the same payload independently; their results are applied only while the
         // fragment still has a view.
+        appContext = getContext().getApplicationContext();
         statsTask = (new StatsCalcTask()).execute(data);
         chartTask = (new ChartDataTask()).execute(data);
     }
@@ -293,10 +298,10 @@ public class StatsFragment extends BaseFragment implements StatsListener {
 
         for (int i = 0; i < statData.size(); i++) {
             DateTime date = new DateTime(statData.get(i).timestamp).withTimeAtStartOfDay();
-            // Days back from today; future timestamps give a negative value.
-            int daysInterval = Days.daysBetween(date, endDate).getDays();
+            // Days back from today; a later day (a clock ahead of the device's) counts as today, as
+            // in the totals.
+            int daysInterval = Math.max(0, Days.daysBetween(date, endDate).getDays());
             int category = paymentCategory(statData.get(i));
-            // A negative daysInterval is not caught here and would index past the list.
             if (category == -1 || daysInterval >= daysPeriod)
                 continue;
             // Each value is divided by 1000 as a long before being added, so fractions below one
@@ -316,14 +321,14 @@ public class StatsFragment extends BaseFragment implements StatsListener {
         BarDataSet dataSet = new BarDataSet(yData, "");
         dataSet.setDrawValues(false);
         dataSet.setColors(new int[] {
-                ContextCompat.getColor(getContext(), R.color.header),
-                ContextCompat.getColor(getContext(), R.color.lightBlue),
-                ContextCompat.getColor(getContext(), R.color.odk)
+                ContextCompat.getColor(appContext, R.color.header),
+                ContextCompat.getColor(appContext, R.color.lightBlue),
+                ContextCompat.getColor(appContext, R.color.odk)
         });
         dataSet.setStackLabels(new String[] {
-                getString(R.string.stats_from_offers),
-                getString(R.string.stats_from_referrers),
-                getString(R.string.stats_from_other)
+                appContext.getString(R.string.stats_from_offers),
+                appContext.getString(R.string.stats_from_referrers),
+                appContext.getString(R.string.stats_from_other)
         });
 
         ArrayList<IBarDataSet> iBarDataSets = new ArrayList<>();
@@ -348,7 +353,7 @@ public class StatsFragment extends BaseFragment implements StatsListener {
         return maxValue;
     }
 
-    private void computeChartData(List<StatData> statData) {
+    private synchronized void computeChartData(List<StatData> statData) {
         // A missing stat list still yields charts with empty zero bars rather than failing.
         if (statData == null)
             statData = new ArrayList<>();
