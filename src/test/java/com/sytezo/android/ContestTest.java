@@ -122,9 +122,10 @@ public class ContestTest extends AppTest {
         ApiServer.User user = signIn("contest-late");
         server.addContestant(user.refCode, 500);
         openMenu(user);
-        // The contest ends while the menu still offers it.
+        // The contest ends while the menu still offers it, and its answer carries no prize list.
         synchronized (server) {
             contest.available = false;
+            contest.prizes = null;
         }
         openContest(R.id.scroll_view);
         ViewGroup top = (ViewGroup) view(R.id.top_layout);
@@ -138,5 +139,9 @@ public class ContestTest extends AppTest {
         assertEquals("The contest is over", text(R.id.timer_text_view));
         assertEquals(View.GONE, view(R.id.timer_bottom_text).getVisibility());
         assertEquals(View.GONE, view(R.id.start_layout).getVisibility());
+
+        top.getChildAt(0).performClick();
+        idle();
+        assertNull(prizeDialog());
     }
 }

@@ -300,9 +300,10 @@ public class ContestFragment extends BaseFragment {
     private View.OnClickListener prizeClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            // Rows below the number of prizes carry no prize, so taps on them are ignored.
+            // Rows below the number of prizes carry no prize, so taps on them are ignored, as are
+            // all taps when the contest has no prize list.
             int prizeIndex = (int) view.getTag();
-            if (prizeIndex >= prizes.size()) {
+            if (prizes == null || prizeIndex >= prizes.size()) {
                 return;
             }
             PrizeDialogFragment dialogFragment = new PrizeDialogFragment();
