@@ -12,6 +12,9 @@ import android.view.View;
 
 import com.sytezo.android.R;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * Plays a Movie scaled down to fit its bounds, keeping aspect ratio, centered. It redraws every
  * frame while visible and not paused.
@@ -69,7 +72,10 @@ public class GifMovieView extends View {
         // Without a resource there is no movie; the view measures to its suggested minimum and
         // draws nothing.
         if (movieResId != -1) {
-            movie = Movie.decodeStream(getResources().openRawResource(movieResId));
+            try (InputStream stream = getResources().openRawResource(movieResId)) {
+                movie = Movie.decodeStream(stream);
+            } catch (IOException ignored) {
+            }
         }
 
     }
@@ -87,7 +93,10 @@ public class GifMovieView extends View {
     public void setMovieResource(final int movieResId) {
         this.movieResId = movieResId;
         // Decodes synchronously on the calling thread.
-        movie = Movie.decodeStream(getResources().openRawResource(this.movieResId));
+        try (InputStream stream = getResources().openRawResource(this.movieResId)) {
+            movie = Movie.decodeStream(stream);
+        } catch (IOException ignored) {
+        }
         requestLayout();
     }
 

@@ -76,6 +76,11 @@ public class AuthWebFragment extends Fragment {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		if (webView != null) {
+			webView.removeAllViews();
+			webView.destroy();
+			webView = null;
+		}
 	}
 
 	@Override
@@ -83,11 +88,6 @@ public class AuthWebFragment extends Fragment {
 		super.onDetach();
 		// Clearing host stops a late finish callback from reaching a detached Activity.
 		host = null;
-		if (webView != null) {
-			webView.removeAllViews();
-			webView.destroy();
-			webView = null;
-		}
 	}
 
 	@SuppressLint("SetJavaScriptEnabled")

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.sytezo.android.WalletApplication;
 import com.sytezo.android.event.ActionListener;
@@ -22,6 +23,7 @@ public abstract class BaseFragment extends Fragment
     protected Observer listener;
     protected ActionListener eventListener;
     protected SharedPreferences prefs;
+    private Unbinder unbinder;
 
     protected abstract int getLayoutId();
     protected abstract void setupViews();
@@ -90,6 +92,10 @@ public abstract class BaseFragment extends Fragment
         super.onDestroyView();
         cancelTasks();
         getView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
         if (eventListener != null) {
             eventListener.onFailed(this);
         }
@@ -117,7 +123,7 @@ public abstract class BaseFragment extends Fragment
 
         // With a null view nothing is bound, yet setupViews still runs.
         if (view != null) {
-            ButterKnife.bind(this, view);
+            unbinder = ButterKnife.bind(this, view);
         }
 
         setupViews();
