@@ -84,7 +84,7 @@ public class LoaderTest extends AppTest {
         assertEquals("utm_source=ad", AppSettings.playReferrer.readString(prefs()));
 
         start(LoaderActivity.class, null);
-        String device = SytezoUtils.getDeviceId2(app);
+        String device = SytezoUtils.getDeviceId(app);
         idleUntil(() -> server.devices.containsKey(device));
         assertEquals("utm_source=ad", server.referrers.get(device));
     }

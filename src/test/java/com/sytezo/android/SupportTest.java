@@ -114,7 +114,7 @@ public class SupportTest extends AppTest {
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertArrayEquals(new String[]{"support@mail.example"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
         assertEquals(app().getString(R.string.support_email_subject, String.valueOf(user.id), "a1d2",
-                SytezoUtils.getDeviceId2(app())), mail.getStringExtra(Intent.EXTRA_SUBJECT));
+                SytezoUtils.getDeviceId(app())), mail.getStringExtra(Intent.EXTRA_SUBJECT));
         String body = mail.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(body, body.startsWith("My coins are missing\n\n"));
         assertTrue(body, body.contains("\nAPP_VERSION_CODE: " + ApiClient.versionCode + "\n"));

@@ -97,15 +97,15 @@ public enum AppSettings {
 
     // These only stage a value in the caller's editor. Nothing is saved until the caller applies
     // or commits it.
-    public void putBoolean2(SharedPreferences.Editor edit, boolean value) {
+    public void putBoolean(SharedPreferences.Editor edit, boolean value) {
         edit.putBoolean(key, value);
     }
 
-    public void putLong2(SharedPreferences.Editor edit, long value) {
+    public void putLong(SharedPreferences.Editor edit, long value) {
         edit.putLong(key, value);
     }
 
-    public void putString2(SharedPreferences.Editor edit, String value) {
+    public void putString(SharedPreferences.Editor edit, String value) {
         edit.putString(key, value);
     }
 }

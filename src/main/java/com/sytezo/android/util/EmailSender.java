@@ -136,7 +136,7 @@ public class EmailSender implements org.acra.sender.ReportSender {
                 "mailto", ACRA.getConfig().mailTo(), null));
         emailIntent.setType("message/rfc822");
         emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{ACRA.getConfig().mailTo()});
-        String iid = SytezoUtils.getDeviceId2(context);
+        String iid = SytezoUtils.getDeviceId(context);
         String aid = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         // Subject arguments follow the resource's placeholder order: stored user id, ANDROID_ID,
         // then device id.

@@ -93,7 +93,7 @@ public class SytezoUtils {
     /**
      * An id made once for this installation and kept in its own preferences.
      */
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         SharedPreferences sp = context.getSharedPreferences("device", Context.MODE_PRIVATE);
         String id = sp.getString("device_id", null);
         if (id == null) {

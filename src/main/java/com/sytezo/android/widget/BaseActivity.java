@@ -73,13 +73,13 @@ public class BaseActivity extends SytezoActivity implements ConfigObserver, Sess
             // either the old set or the new set, not a mix.
             SharedPreferences.Editor editor = prefs.edit();
 
-            AppSettings.unreadNewsCount.putLong2(editor, result.user.unreadNewsCount);
-            AppSettings.userName.putString2(editor, userNameString);
-            AppSettings.userBalance.putLong2(editor, availableBalance);
-            AppSettings.userRefCode.putString2(editor, result.user.refCode);
-            AppSettings.userIconUrl.putString2(editor, result.activeAccount.iconUrl);
-            AppSettings.hasFreeChest.putBoolean2(editor, result.user.freeLotteryAttempt);
-            AppSettings.contestAvailable.putBoolean2(editor, result.user.contestAvailable);
+            AppSettings.unreadNewsCount.putLong(editor, result.user.unreadNewsCount);
+            AppSettings.userName.putString(editor, userNameString);
+            AppSettings.userBalance.putLong(editor, availableBalance);
+            AppSettings.userRefCode.putString(editor, result.user.refCode);
+            AppSettings.userIconUrl.putString(editor, result.activeAccount.iconUrl);
+            AppSettings.hasFreeChest.putBoolean(editor, result.user.freeLotteryAttempt);
+            AppSettings.contestAvailable.putBoolean(editor, result.user.contestAvailable);
 
             editor.apply();
         }

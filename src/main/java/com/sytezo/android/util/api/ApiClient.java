@@ -250,7 +250,7 @@ public class ApiClient {
         data.clientAppVersion = versionCode;
         data.sdkVersion = String.valueOf(Build.VERSION.SDK_INT);
         data.deviceSoftwareVersion = Build.VERSION.RELEASE;
-        data.deviceId = SytezoUtils.getDeviceId2(context);
+        data.deviceId = SytezoUtils.getDeviceId(context);
         data.androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         data.model = Build.MODEL;
         data.manufacturer = Build.MANUFACTURER;
