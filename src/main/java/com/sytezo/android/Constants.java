@@ -8,8 +8,8 @@ public final class Constants {
     }
 
     /**
-     * Shared default of 20.
+     * Share, in percent, of what invited friends earn; the invitation tip shows it.
      */
-    public static final Integer defaultValue = 20;
+    public static final Integer referralPercent = 20;
 
 }

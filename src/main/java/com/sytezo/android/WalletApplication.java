@@ -37,12 +37,12 @@ import org.acra.sender.HttpSender;
 )
 public class WalletApplication extends Application {
 
-    // Built once in onCreate. getComponent returns null if it is called before that.
-    private RefWatcher component;
+    // Built once in onCreate. getRefWatcher returns null if it is called before that.
+    private RefWatcher refWatcher;
 
     // Requires a context whose application object is WalletApplication, otherwise the cast fails.
-    public static RefWatcher getComponent(Context context) {
-        return ((WalletApplication) context.getApplicationContext()).component;
+    public static RefWatcher getRefWatcher(Context context) {
+        return ((WalletApplication) context.getApplicationContext()).refWatcher;
     }
 
     @Override
@@ -51,7 +51,7 @@ public class WalletApplication extends Application {
         // The following line triggers the initialization of ACRA
         ACRA.init(this);
         ACRA.getErrorReporter().removeAllReportSenders();
-        component = LeakCanary.install(this);
+        refWatcher = LeakCanary.install(this);
         Log.i(WalletApplication.class.getName(), "Application demo wallet started");
         ApiClient.init(this);
         Iconify.with(new EntypoModule());

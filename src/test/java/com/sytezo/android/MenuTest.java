@@ -86,7 +86,7 @@ public class MenuTest extends AppTest {
         ContestUserData over = new ContestUserData();
         over.title = "Over";
         server.setContest(over);
-        menu.onSyncStarted();
+        menu.refreshSession();
         idleUntil(() -> contest.getVisibility() == View.GONE);
     }
 

@@ -86,7 +86,7 @@ public class NewsTest extends AppTest {
         fresh.newsType = NewsType.SYSTEM;
         fresh.localizedType = "System";
         server.addNews(user, fresh);
-        controller.get().onSyncStarted();
+        controller.get().refreshSession();
         idleUntil(() -> unread() == 1);
         // the list shown again with an unread count starts over from the newest
         controller.recreate();

@@ -1,18 +1,18 @@
 package com.sytezo.android.event;
 
 /**
- * Receives each lifecycle stage of an action, one Event per stage.
+ * Receives each lifecycle stage of a BaseFragment, which passes itself as the Event.
  */
 public interface ActionListener {
 
-    void onLoaded(Event response);
+    void onFragmentDetached(Event fragment);
 
-    void onFailed(Event response);
+    void onFragmentViewDestroyed(Event fragment);
 
-    void onCancelled(Event response);
+    void onFragmentCreated(Event fragment);
 
-    void onRetry(Event response);
+    void onFragmentViewCreated(Event fragment);
 
-    void onFinished(Event response);
+    void onFragmentAttached(Event fragment);
 
 }

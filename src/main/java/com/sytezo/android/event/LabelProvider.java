@@ -3,10 +3,10 @@ package com.sytezo.android.event;
 import shared.api.model.AuthRequest;
 
 /**
- * Attaches to a request and supplies a label for it.
+ * Starts a sign-in and supplies the start page of each.
  */
 public interface LabelProvider {
-    void attach(AuthRequest req);
+    void startAuth(AuthRequest req);
 
-    String getLabel(AuthRequest req);
+    String getStartUrl(AuthRequest req);
 }

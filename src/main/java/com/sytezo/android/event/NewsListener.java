@@ -5,12 +5,12 @@ import com.sytezo.api.web.session.NewsData;
 import java.util.List;
 
 /**
- * Receives news loading in order: refresh, loaded data with time, then completion.
+ * Receives news loading in order: refresh, loaded data with its cursor, then completion.
  */
 public interface NewsListener extends Event {
     void onRefresh();
 
-    void onNewsLoaded(List<NewsData> news, long time);
+    void onNewsLoaded(List<NewsData> news, long before);
 
     void onComplete();
 }

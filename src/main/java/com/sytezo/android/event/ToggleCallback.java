@@ -1,10 +1,10 @@
 package com.sytezo.android.event;
 
 /**
- * Shows or hides something in response to a toggle.
+ * The loader screen's two actions: open support, and load the public status (again).
  */
 public interface ToggleCallback {
-    void show();
+    void showSupport();
 
-    void hide();
+    void loadStatus();
 }

@@ -1,12 +1,12 @@
 package com.sytezo.android.event;
 
 /**
- * Sets values keyed by integer name, or clears them all with reset.
+ * Sets values keyed by integer id, or clears them all with reset.
  */
 public interface ValueSetter {
-    void setLong(int name, long value);
+    void setLong(int key, long value);
 
-    void setFlag(int name, boolean value);
+    void setFlag(int key, boolean value);
 
     void reset();
 }

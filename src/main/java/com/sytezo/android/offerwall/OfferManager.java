@@ -29,7 +29,7 @@ public class OfferManager {
         providers.put(OfferwallType.ADGEM, new AdGemOfferwall());
         providers.put(OfferwallType.ADGATE, new AdGateOfferwall());
         for (final OfferResult result : providers.values()) {
-            result.available = false;
+            result.ready = false;
         }
     }
 
@@ -83,7 +83,7 @@ public class OfferManager {
                 if (!provider.missingKey) {
                     // A ready provider restarts only if needsRestart says so. A provider that is
                     // not ready, or that failed, is always started again.
-                    if (!provider.available || provider.needsRestart(entry.getValue())) {
+                    if (!provider.ready || provider.needsRestart(entry.getValue())) {
                         // Passes the current listener, which is null until setListener has run.
                         provider.start(activity, userId, entry.getValue(), listener);
                     }
@@ -119,11 +119,11 @@ public class OfferManager {
         // flag, and a provider never started gets nothing.
         for (OfferResult offerResult : providers.values()) {
             offerResult.setListener(this.listener);
-            if (offerResult.available || offerResult.unavailable) {
-                if (offerResult.available && offerResult.isAvailable()) {
+            if (offerResult.ready || offerResult.failed) {
+                if (offerResult.ready && offerResult.isAvailable()) {
                     listener.onOfferWallChanged(offerResult, true);
                 } else {
-                    listener.onReadyChanged(offerResult, offerResult.available);
+                    listener.onReadyChanged(offerResult, offerResult.ready);
                 }
             }
         }

@@ -5,13 +5,13 @@ import android.app.Activity;
 import sytezo.offers.model.OfferwallType;
 
 /**
- * Base for each provider. Until setReady first runs, available and unavailable are both false,
+ * Base for each provider. Until setReady first runs, ready and failed are both false,
  * which lets OfferManager tell "never started" from "failed".
  */
 public abstract class OfferResult implements Offerwall {
     OfferwallType type;
-    boolean available = false;
-    boolean unavailable = false;
+    boolean ready = false;
+    boolean failed = false;
     boolean missingKey = false;
     String className;
     private OfferEventListener listener;
@@ -29,7 +29,7 @@ public abstract class OfferResult implements Offerwall {
             listener = offerEventListener;
             // Cleared first, so an init that finishes asynchronously leaves the provider not ready
             // until it calls setReady(true).
-            available = false;
+            ready = false;
             init(activity, userId, sdkKey);
         } catch (Throwable t) {
             setReady(false);
@@ -56,8 +56,8 @@ public abstract class OfferResult implements Offerwall {
     }
 
     protected final void setReady(final boolean value) {
-        available = value;
-        unavailable = !value;
+        ready = value;
+        failed = !value;
         if (listener != null) listener.onReadyChanged(this, value);
     }
 

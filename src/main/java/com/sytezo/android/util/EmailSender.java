@@ -45,18 +45,18 @@ public class EmailSender implements org.acra.sender.ReportSender {
     public static void reportResponseError(SytezoResponse error) {
         // Prefers the server exception message, then the network error text, then the fixed
         // "Network error".
-        String t = error.isSytezoException() ? error.exception.message :
+        String message = error.isSytezoException() ? error.exception.message :
                 error.isNetworkError() ? error.networkError.toString() : "Network error";
-        ACRA.getErrorReporter().putCustomData("Error " + dateFormat.format(new Date()), t);
+        ACRA.getErrorReporter().putCustomData("Error " + dateFormat.format(new Date()), message);
     }
 
     private static String truncateLog(String log) {
         // Logs over 6000 chars keep the first and last 3000 with a marker between. For example,
         // 10000 chars gives chars 0-2999, "...", then chars 7000-9999.
         if (log != null && log.length() > 6000) {
-            int l = log.length();
+            int length = log.length();
             // trim
-            return log.substring(0, 3000) + "\n...\n" + log.substring(l - 3000, l);
+            return log.substring(0, 3000) + "\n...\n" + log.substring(length - 3000, length);
         } else {
             return log;
         }
@@ -136,12 +136,12 @@ public class EmailSender implements org.acra.sender.ReportSender {
                 "mailto", ACRA.getConfig().mailTo(), null));
         emailIntent.setType("message/rfc822");
         emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{ACRA.getConfig().mailTo()});
-        String iid = SytezoUtils.getDeviceId(context);
-        String aid = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        String deviceId = SytezoUtils.getDeviceId(context);
+        String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         // Subject arguments follow the resource's placeholder order: stored user id, ANDROID_ID,
         // then device id.
         emailIntent.putExtra(Intent.EXTRA_SUBJECT,
-                context.getString(R.string.support_email_subject, AppSettings.userId.readString(sp), aid, iid));
+                context.getString(R.string.support_email_subject, AppSettings.userId.readString(sp), androidId, deviceId));
         emailIntent.putExtra(Intent.EXTRA_TEXT, body);
         IntentHandler h = MapUtils.getReferent(intentHost);
         if (h != null) {

@@ -33,7 +33,7 @@ public class SytezoUtils {
     /**
      * Amounts are kept in thousandths; they show as whole units, e.g. 12999 gives "12".
      */
-    public static String formatSeconds(long amount) {
+    public static String formatBalance(long amount) {
         return String.valueOf(amount / 1000);
     }
 

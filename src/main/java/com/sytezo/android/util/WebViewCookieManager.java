@@ -38,12 +38,12 @@ public class WebViewCookieManager extends CookieManager
 		// Retrieve cookies for URL.
 		// Values are separated by semicolons
 		String cookieString = null;
-		String uString = uri.getHost();
-		if (uString == null) {
+		String host = uri.getHost();
+		if (host == null) {
 			throw new IllegalArgumentException("URI host is null");
 		}
 		// Cookies are looked up by host alone, so the scheme and path of the URI do not matter.
-		cookieString = cookieManager.getCookie(uString);
+		cookieString = cookieManager.getCookie(host);
 		Map<String, List<String>> cookieMap = new HashMap<>();
 		// Parse cookies into HTTP headers
 		if (cookieString != null)
@@ -67,7 +67,7 @@ public class WebViewCookieManager extends CookieManager
 		android.webkit.CookieManager cookieManager = android.webkit.CookieManager.getInstance();
 
 		// Get cookies from header
-		String uString = uri.getHost();
+		String host = uri.getHost();
 		for (String headerKey : responseHeaders.keySet()) 
 		{
 			// Header names are matched ignoring case; Set-Cookie and Set-Cookie2 are both stored.
@@ -79,7 +79,7 @@ public class WebViewCookieManager extends CookieManager
 				for (String headerValue : responseHeaders.get(headerKey)) 
 				{
 					// Each cookie is stored under the host only.
-					cookieManager.setCookie(uString, headerValue);
+					cookieManager.setCookie(host, headerValue);
 				}
 			}
 		}

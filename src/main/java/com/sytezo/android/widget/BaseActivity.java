@@ -66,7 +66,7 @@ public class BaseActivity extends SytezoActivity implements ConfigObserver, Sess
             long availableBalance = result.user.availableMc;
 
             setTextIfPresent(userNameView, userNameString);
-            setTextIfPresent(userBalanceView, SytezoUtils.formatSeconds(availableBalance));
+            setTextIfPresent(userBalanceView, SytezoUtils.formatBalance(availableBalance));
             loadAvatar(userAvatar, result.activeAccount.iconUrl, null);
 
             // All cached fields go into one editor and one apply(), so the next onStart reads
@@ -112,7 +112,7 @@ public class BaseActivity extends SytezoActivity implements ConfigObserver, Sess
 
         if (event instanceof StatsListener) {
             statsPresenter = (StatsListener) event;
-            onSyncEnded();
+            refreshStats();
         }
     }
 
@@ -133,11 +133,11 @@ public class BaseActivity extends SytezoActivity implements ConfigObserver, Sess
             newsPresenter.onComplete();
     }
 
-    public void onSyncStarted() {
+    public void refreshSession() {
         ApiClient.fetchSession();
     }
 
-    public void onSyncEnded() {
+    public void refreshStats() {
         ApiClient.fetchSessionStats();
     }
 
@@ -183,7 +183,7 @@ public class BaseActivity extends SytezoActivity implements ConfigObserver, Sess
         super.onStart();
 
         final String userName = AppSettings.userName.readString(prefs);
-        final String userBalance = SytezoUtils.formatSeconds(AppSettings.userBalance.readLong(prefs));
+        final String userBalance = SytezoUtils.formatBalance(AppSettings.userBalance.readLong(prefs));
 
         setTextIfPresent(userBalanceView, userBalance);
         setTextIfPresent(userNameView, userName);
@@ -241,6 +241,6 @@ public class BaseActivity extends SytezoActivity implements ConfigObserver, Sess
      */
     public void updateBalance(long availableBalance) {
         AppSettings.userBalance.writeLong(prefs, availableBalance);
-        setTextIfPresent(userBalanceView, SytezoUtils.formatSeconds(availableBalance));
+        setTextIfPresent(userBalanceView, SytezoUtils.formatBalance(availableBalance));
     }
 }

@@ -48,20 +48,20 @@ public class LoaderActivity extends SytezoActivity implements ToggleCallback, Ca
         AppSettings.androidAppUrl.writeString(prefs, result.androidAppUrl);
     }
 
-    private void checkPlayReferrer() {
+    private void requestPromoOffer() {
         ApiClient.fetchPromoOffer();
     }
 
     @Override
-    public void show() {
+    public void showSupport() {
         Intent intent = new Intent(LoaderActivity.this, SupportActivity.class);
         startActivity(intent);
     }
 
     @Override
-    public void onCancelled(Event event) {
+    public void onFragmentCreated(Event event) {
         if (event instanceof ProgressListener)
-            hide();
+            loadStatus();
     }
 
     @Override
@@ -70,13 +70,12 @@ public class LoaderActivity extends SytezoActivity implements ToggleCallback, Ca
     }
 
     /**
-     * Hides the spinner only when the loader fragment exists, then retries the public status
-     * request.
+     * Shows the spinner only when the loader fragment exists, then requests the public status.
      */
     @Override
-    public void hide() {
+    public void loadStatus() {
         if (loaderPresenter != null)
-            loaderPresenter.hideProgress();
+            loaderPresenter.showProgress();
         ApiClient.fetchPublicStatus();
     }
 
@@ -85,7 +84,7 @@ public class LoaderActivity extends SytezoActivity implements ToggleCallback, Ca
      * this to pick a different menu screen.
      */
     void openMenu() {
-        loaderPresenter.showProgress();
+        loaderPresenter.hideProgress();
         Intent intentHome = new Intent(LoaderActivity.this, MenuActivity.class);
         startActivity(intentHome);
         finish();
@@ -100,7 +99,7 @@ public class LoaderActivity extends SytezoActivity implements ToggleCallback, Ca
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == 1 && resultCode == RESULT_OK) {
-            checkPlayReferrer();
+            requestPromoOffer();
         } else {
             finish();
         }
@@ -192,7 +191,7 @@ public class LoaderActivity extends SytezoActivity implements ToggleCallback, Ca
     }
 
     /**
-     * Each AuthRequest name becomes an extra key, and LoginActivity.getLabel reads it back by the
+     * Each AuthRequest name becomes an extra key, and LoginActivity.getStartUrl reads it back by the
      * same name.
      */
     private void startLogin(Map<AuthRequest, String> urls) {

@@ -68,13 +68,13 @@ public class LoginActivity extends SytezoActivity implements CompositeHandler, R
     }
 
     @Override
-    public void attach(AuthRequest provider) {
+    public void startAuth(AuthRequest provider) {
         AuthWebFragment webFragment = FragmentUtils.showFragment(getSupportFragmentManager(), AuthWebFragment.class, R.id.main_container, true);
         webFragment.loadRequest(provider);
     }
 
     @Override
-    public String getLabel(AuthRequest key) {
+    public String getStartUrl(AuthRequest key) {
         return getIntent().getStringExtra(key.name());
     }
 
@@ -187,11 +187,11 @@ public class LoginActivity extends SytezoActivity implements CompositeHandler, R
      * An empty or null code skips the referral step.
      */
     @Override
-    public void onText(String key) {
-        if (key == null || key.isEmpty())
+    public void onText(String code) {
+        if (code == null || code.isEmpty())
             finishWithResult();
         else
-            ApiClient.setInviter(key, AppSettings.inviterBonusToken.readString(prefs));
+            ApiClient.setInviter(code, AppSettings.inviterBonusToken.readString(prefs));
     }
 
     /**

@@ -8,7 +8,7 @@ import android.content.Intent;
 public class MarketLoaderActivity extends LoaderActivity {
     @Override
     void openMenu() {
-        loaderPresenter.showProgress();
+        loaderPresenter.hideProgress();
         Intent intentHome = new Intent(MarketLoaderActivity.this, MarketMenuActivity.class);
         startActivity(intentHome);
         finish();

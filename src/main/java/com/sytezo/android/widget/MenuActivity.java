@@ -52,7 +52,7 @@ public class MenuActivity extends BaseActivity implements PositionCallback, Offe
             menuFragment.setFlag(offerItemId(type), offerManager.getProvider(type).isAvailable());
         offerManager.setListener(this);
         offerManager.startFromPrefs(this);
-        onSyncStarted();
+        refreshSession();
     }
 
     @Override

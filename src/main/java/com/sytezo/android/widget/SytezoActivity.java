@@ -65,27 +65,27 @@ public class SytezoActivity extends AppCompatActivity implements Observer, Actio
     }
 
     @Override
-    public void onLoaded(Event event) {
+    public void onFragmentDetached(Event event) {
 
     }
 
     @Override
-    public void onFailed(Event event) {
+    public void onFragmentViewDestroyed(Event event) {
 
     }
 
     @Override
-    public void onCancelled(Event event) {
+    public void onFragmentCreated(Event event) {
 
     }
 
     @Override
-    public void onRetry(Event event) {
+    public void onFragmentViewCreated(Event event) {
 
     }
 
     @Override
-    public void onFinished(Event event) {
+    public void onFragmentAttached(Event event) {
 
     }
 }

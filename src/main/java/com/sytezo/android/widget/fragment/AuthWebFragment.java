@@ -37,7 +37,7 @@ public class AuthWebFragment extends Fragment {
 		if (webView != null) {
 			// host is assumed non-null here; it is only set when the Context is a
 			// CompositeHandler.
-			webView.loadUrl(host.getLabel(request));
+			webView.loadUrl(host.getStartUrl(request));
 		}
 	}
 
@@ -99,7 +99,7 @@ public class AuthWebFragment extends Fragment {
 		settings.setJavaScriptEnabled(true);
 		// Loads a request stored earlier by loadRequest.
 		if (request != null) {
-			webView.loadUrl(host.getLabel(request));
+			webView.loadUrl(host.getStartUrl(request));
 		}
 	}
 }

@@ -24,10 +24,10 @@ public class BanDialogFragment extends AppCompatDialogFragment
      * second dialog being stacked.
      */
     public static BanDialogFragment show(androidx.fragment.app.FragmentManager parent, BanData data) {
-        BanDialogFragment bdf = FragmentUtils.getOrCreateFragment(parent, BanDialogFragment.class);
-        bdf.setBan(data);
-        FragmentUtils.addFragment(parent, bdf);
-        return bdf;
+        BanDialogFragment fragment = FragmentUtils.getOrCreateFragment(parent, BanDialogFragment.class);
+        fragment.setBan(data);
+        FragmentUtils.addFragment(parent, fragment);
+        return fragment;
     }
 
     /**
@@ -60,13 +60,13 @@ public class BanDialogFragment extends AppCompatDialogFragment
     }
 
     public Dialog onCreateDialog(Bundle state) {
-        AlertDialog.Builder ab = new AlertDialog.Builder(getContext());
-        ab.setTitle(R.string.banned_message);
-        ab.setMessage(buildMessage());
-        ab.setNegativeButton(R.string.exit_button, this);
-        ab.setPositiveButton(R.string.support_button, this);
-        ab.setOnDismissListener(this);
-        return ab.create();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder.setTitle(R.string.banned_message);
+        builder.setMessage(buildMessage());
+        builder.setNegativeButton(R.string.exit_button, this);
+        builder.setPositiveButton(R.string.support_button, this);
+        builder.setOnDismissListener(this);
+        return builder.create();
     }
 
     @Override

@@ -53,7 +53,7 @@ public abstract class BaseFragment extends Fragment
 
         if (context instanceof ActionListener) {
             eventListener = (ActionListener)context;
-            eventListener.onFinished(this);
+            eventListener.onFragmentAttached(this);
         }
     }
 
@@ -61,7 +61,7 @@ public abstract class BaseFragment extends Fragment
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (eventListener != null) {
-            eventListener.onCancelled(this);
+            eventListener.onFragmentCreated(this);
         }
     }
 
@@ -81,7 +81,7 @@ public abstract class BaseFragment extends Fragment
     @Override
     public void onDestroy() {
         super.onDestroy();
-        WalletApplication.getComponent(getActivity()).watch(this);
+        WalletApplication.getRefWatcher(getActivity()).watch(this);
     }
 
     /**
@@ -97,7 +97,7 @@ public abstract class BaseFragment extends Fragment
             unbinder = null;
         }
         if (eventListener != null) {
-            eventListener.onFailed(this);
+            eventListener.onFragmentViewDestroyed(this);
         }
     }
 
@@ -109,7 +109,7 @@ public abstract class BaseFragment extends Fragment
             listener = null;
         }
         if (eventListener != null) {
-            eventListener.onLoaded(this);
+            eventListener.onFragmentDetached(this);
             eventListener = null;
         }
     }
@@ -132,7 +132,7 @@ public abstract class BaseFragment extends Fragment
             listener.onBegin(this);
         }
         if (eventListener != null) {
-            eventListener.onRetry(this);
+            eventListener.onFragmentViewCreated(this);
         }
     }
 }

@@ -38,7 +38,7 @@ public class InviteFragment extends BaseFragment {
         // Every action reads the code from prefs again, not from the text field, so edits in the
         // field are never used.
         inviteRefCode.setText(AppSettings.userRefCode.readString(prefs));
-        inviteTip.setText(getResources().getString(R.string.invitation_tip, Constants.defaultValue));
+        inviteTip.setText(getResources().getString(R.string.invitation_tip, Constants.referralPercent));
     }
 
     @Override

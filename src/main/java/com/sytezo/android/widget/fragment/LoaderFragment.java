@@ -41,7 +41,7 @@ public class LoaderFragment extends BaseFragment implements ProgressListener {
     String      errorMessage = null;
     LoaderState state        = LoaderState.Idle;
     /**
-     * retryCount counts errors since the last showProgress, which resets it to zero.
+     * retryCount counts errors since the last hideProgress, which resets it to zero.
      */
     int         retryCount;
 
@@ -75,7 +75,7 @@ public class LoaderFragment extends BaseFragment implements ProgressListener {
     }
 
     @Override
-    public void showProgress() {
+    public void hideProgress() {
         // The state is recorded before the view check, so a call made while detached still takes
         // effect on the next setupViews.
         state = LoaderState.Idle;
@@ -88,8 +88,8 @@ public class LoaderFragment extends BaseFragment implements ProgressListener {
     }
 
     @Override
-    public void hideProgress() {
-        // Although named hideProgress, this enters the Loading state and makes the loader visible.
+    public void showProgress() {
+        // Enters the Loading state and makes the loader visible.
         state = LoaderState.Loading;
         if (getView() == null) return;
         loaderView.setVisibility(View.VISIBLE);
@@ -102,10 +102,10 @@ public class LoaderFragment extends BaseFragment implements ProgressListener {
     protected void setupViews() {
         switch (state) {
             case Idle:
-                showProgress();
+                hideProgress();
                 break;
             case Loading:
-                hideProgress();
+                showProgress();
                 break;
             case Error:
                 renderError();
@@ -118,14 +118,14 @@ public class LoaderFragment extends BaseFragment implements ProgressListener {
     void onRetryClick() {
         // Only acts when the listener implements ToggleCallback; otherwise the tap does nothing.
         if (this.eventListener instanceof ToggleCallback) {
-            ((ToggleCallback) this.eventListener).hide();
+            ((ToggleCallback) this.eventListener).loadStatus();
         }
     }
 
     @OnClick(R.id.button_report)
     void onSupportClick() {
         if (this.eventListener instanceof ToggleCallback) {
-            ((ToggleCallback) this.eventListener).show();
+            ((ToggleCallback) this.eventListener).showSupport();
         }
     }
 }

@@ -55,16 +55,16 @@ public class LoginFragment extends BaseFragment {
 
   @OnClick(R.id.loginVkButton)
   void onVkClick() {
-    socialListener.attach(AuthRequest.VK);
+    socialListener.startAuth(AuthRequest.VK);
   }
 
   @OnClick(R.id.loginFbButton)
   void onFbClick() {
-    socialListener.attach(AuthRequest.FB);
+    socialListener.startAuth(AuthRequest.FB);
   }
 
   @OnClick(R.id.loginOkButton)
   void onOkClick() {
-    socialListener.attach(AuthRequest.OK);
+    socialListener.startAuth(AuthRequest.OK);
   }
 }

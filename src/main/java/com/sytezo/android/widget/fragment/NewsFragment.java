@@ -32,7 +32,7 @@ public class NewsFragment extends BaseFragment implements NewsListener {
   }
 
   @Override
-  public void onNewsLoaded(List<NewsData> data, long requestId) {
+  public void onNewsLoaded(List<NewsData> data, long before) {
     adapter.setLoading(false);
     adapter.addItems(data);
     // A page with fewer than 10 items is taken as the last one. For example, 7 items means no more

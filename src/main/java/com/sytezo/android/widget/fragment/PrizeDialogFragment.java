@@ -24,14 +24,14 @@ public class PrizeDialogFragment extends BaseDialogFragment {
   ImageView prizeImageView;
 
   private ContestPrize prize;
-  private int position = 0;
+  private int place = 0;
 
   @Override
   protected View wrapView(View view) {
     ButterKnife.bind(this, view);
     // This uses prize without a null check, so the dialog fails if setPrize was not called. The
     // place string must contain a format slot for an integer, for example "%d" with 2.
-    prizeTextView.setText(String.format(getString(R.string.place), position) + "\n" + prize.title);
+    prizeTextView.setText(String.format(getString(R.string.place), place) + "\n" + prize.title);
     ImageLoader.getInstance().displayImage(prize.imageUrl, prizeImageView);
     return  view;
   }
@@ -53,6 +53,6 @@ public class PrizeDialogFragment extends BaseDialogFragment {
 
   public void setPrize(int place, ContestPrize prize) {
     this.prize = prize;
-    this.position = place;
+    this.place = place;
   }
 }

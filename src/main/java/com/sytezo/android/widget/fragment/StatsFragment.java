@@ -90,7 +90,7 @@ public class StatsFragment extends BaseFragment implements StatsListener {
         StatsTotals totals = new StatsTotals();
         DateTime startDate = DateTime.now().withTimeAtStartOfDay();
         // Start of yesterday, since startDate is already the start of today.
-        DateTime todayDate = startDate.minusDays(1);
+        DateTime yesterdayDate = startDate.minusDays(1);
         DateTime oneWeekDate = startDate.minusWeeks(1);
         DateTime oneMonthDate = startDate.minusMonths(1);
         for (StatData stat : data.stat) {
@@ -110,7 +110,7 @@ public class StatsFragment extends BaseFragment implements StatsListener {
                 // Slot 3 is the today row total; slots 7 and 11 are the week and month totals.
                 addAmount(amount, totals.rowAmounts, 3);
             }
-            if (todayDate.isBefore(timestamp) && startDate.isAfter(timestamp)) {
+            if (yesterdayDate.isBefore(timestamp) && startDate.isAfter(timestamp)) {
                 // yesterday
                 addAmount(amount, totals.revenues, 1);
             }
