@@ -85,7 +85,7 @@ public class TutorialActivity extends Activity implements ViewSwitcher.ViewFacto
         Log.i(TutorialActivity.class.getName(), "onStart");
         setContentView(com.sytezo.android.R.layout.tutorial);
 
-        imageSwitcher = (ImageSwitcher) findViewById(com.sytezo.android.R.id.tutView);
+        imageSwitcher = findViewById(com.sytezo.android.R.id.tutView);
         imageSwitcher.setFactory(this);
         imageSwitcher.setInAnimation(AnimationUtils.loadAnimation(this, android.R.anim.fade_in));
         imageSwitcher.setOutAnimation(AnimationUtils.loadAnimation(this, android.R.anim.fade_out));

@@ -24,7 +24,6 @@ import com.sytezo.android.util.api.NewsResponse;
 import com.sytezo.android.util.api.SessionResponse;
 import com.sytezo.android.util.api.SessionStatsResponse;
 import com.sytezo.android.widget.fragment.BanDialogFragment;
-import com.sytezo.api.NewsDataRequest;
 import com.sytezo.api.web.session.NewsData;
 import com.sytezo.api.web.session.SessionData;
 import com.sytezo.api.web.session.StatsData;
@@ -153,10 +152,8 @@ public class BaseActivity extends SytezoActivity implements ConfigObserver, Sess
             SytezoUtils.showErrorSnackbar(coordinatorLayout, r);
             cancelNewsRequest();
         } else {
-            // The page cursor comes from the original request, so the cast assumes every
-            // NewsResponse was produced by a NewsDataRequest.
-            NewsDataRequest request = (NewsDataRequest) r.request;
-            showNews(r.result, request.before);
+            // The page cursor comes from the original request.
+            showNews(r.result, r.request.before);
         }
     }
 

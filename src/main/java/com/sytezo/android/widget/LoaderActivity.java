@@ -186,7 +186,7 @@ public class LoaderActivity extends SytezoActivity implements ToggleCallback, Ca
     }
 
     private void showPromoOffer(OfferData offer) {
-        OfferListener promoOfferFragment = (OfferListener) FragmentUtils.showFragment(getSupportFragmentManager(), PromoOfferFragment.class, R.id.main_container, true);
+        OfferListener promoOfferFragment = FragmentUtils.showFragment(getSupportFragmentManager(), PromoOfferFragment.class, R.id.main_container, true);
         promoOfferFragment.onOffer(offer);
     }
 

@@ -25,7 +25,6 @@ import com.sytezo.android.widget.fragment.AuthWebFragment;
 import com.sytezo.android.widget.fragment.FragmentUtils;
 import com.sytezo.android.widget.fragment.LoginFragment;
 import com.sytezo.android.widget.fragment.RefCodeFragment;
-import com.sytezo.api.SetInviterRequest;
 import com.sytezo.api.web.session.FinishAuthData;
 import com.sytezo.api.web.session.OfferProviderData;
 
@@ -62,7 +61,7 @@ public class LoginActivity extends SytezoActivity implements CompositeHandler, R
         RefCodeFragment refCodeFragment = new RefCodeFragment();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.add(R.id.main_container, refCodeFragment, RefCodeFragment.class.getCanonicalName());
-        transaction.addToBackStack((String) null);
+        transaction.addToBackStack(null);
         transaction.commit();
         return refCodeFragment;
     }
@@ -119,8 +118,7 @@ public class LoginActivity extends SytezoActivity implements CompositeHandler, R
             handleSetInviterError(r);
         } else {
             SytezoUtils.logEvent("Use RefCode");
-            SetInviterRequest request = (SetInviterRequest) r.request;
-            saveInviterAndFinish(request.refCode);
+            saveInviterAndFinish(r.request.refCode);
         }
     }
 

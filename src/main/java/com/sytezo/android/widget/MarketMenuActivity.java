@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.webkit.CookieManager;
 
 import com.sytezo.android.R;
-import com.sytezo.android.event.Marker;
 import com.sytezo.android.event.Toggleable;
 import com.sytezo.android.util.AppSettings;
 import com.sytezo.android.widget.fragment.FragmentUtils;
@@ -78,6 +77,6 @@ public class MarketMenuActivity extends MenuActivity implements PurchaseRequeste
     }
 
     public void showPurchaseDialog() {
-        Marker dialog = FragmentUtils.attachFragment(getSupportFragmentManager(), PurchaseDialogFragment.class);
+        FragmentUtils.attachFragment(getSupportFragmentManager(), PurchaseDialogFragment.class);
     }
 }

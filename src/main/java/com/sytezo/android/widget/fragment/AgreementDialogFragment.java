@@ -39,8 +39,7 @@ public class AgreementDialogFragment
 
     private View createView(final LayoutInflater inflater, final ViewGroup container) {
 
-        View rootView = inflater.inflate(R.layout.fragment_agreement, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_agreement, container, false);
 
     }
 
@@ -81,12 +80,10 @@ public class AgreementDialogFragment
         setupWebView(view);
 
         builder.setView(view);
-        builder.setOnDismissListener((DialogInterface.OnDismissListener) this);
-        builder.setOnKeyListener((DialogInterface.OnKeyListener) this);
+        builder.setOnDismissListener(this);
+        builder.setOnKeyListener(this);
 
-        Dialog dialog = builder.create();
-
-        return dialog;
+        return builder.create();
 
     }
 
@@ -184,7 +181,7 @@ public class AgreementDialogFragment
 
     private View setupWebView(View rootView) {
 
-        ViewGroup container = (ViewGroup) rootView.findViewById(R.id.web_container);
+        ViewGroup container = rootView.findViewById(R.id.web_container);
         // A new web view is created only in an empty container, so a reused layout never gets a
         // second one.
         if (container != null && container.getChildCount() == 0) {

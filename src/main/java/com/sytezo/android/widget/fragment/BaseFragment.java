@@ -18,7 +18,7 @@ import com.sytezo.android.event.Event;
 import com.sytezo.android.event.Observer;
 
 public abstract class BaseFragment extends Fragment
-                                   implements Event, com.sytezo.android.event.Observer {
+                                   implements Event, Observer {
 
     protected Observer listener;
     protected ActionListener eventListener;
@@ -45,10 +45,6 @@ public abstract class BaseFragment extends Fragment
 
         if (context instanceof Observer) {
             listener = (Observer)context;
-        }
-
-        if (context instanceof Event) {
-            Event contextEvent = (Event)context;
         }
 
         if (context instanceof ActionListener) {

@@ -119,9 +119,7 @@ public class ChestFragment extends BaseFragment {
 
     private ViewSwitcher.ViewFactory titleViewFactory = new ViewSwitcher.ViewFactory() {
         @Override public View makeView() {
-            TextView textView = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.chest_title, null);
-
-            return textView;
+            return LayoutInflater.from(getContext()).inflate(R.layout.chest_title, null);
         }
     };
 

@@ -128,7 +128,7 @@ public class FragmentUtils {
 		}
 		ft.show(fragment);
 		if (keepInBackStack) {
-			ft.addToBackStack((String) null);
+			ft.addToBackStack(null);
 		}
 		ft.commit();
 		return fragment;

@@ -26,7 +26,7 @@ public class NewsViewHolder_ViewBinding implements Unbinder {
 		holder.newsTitle = Utils.findRequiredViewAsType(view, R.id.newsCaption, "field 'newsTitle'", TextView.class);
 		holder.newsText = Utils.findRequiredViewAsType(view, R.id.newsText, "field 'newsText'", TextView.class);
 		holder.newsTime = Utils.findRequiredViewAsType(view, R.id.newsTime, "field 'newsTime'", TextView.class);
-		holder.newsType = (IconTextView) Utils.findRequiredViewAsType(view, R.id.newsType, "field 'newsType'", IconTextView.class);
+		holder.newsType = Utils.findRequiredViewAsType(view, R.id.newsType, "field 'newsType'", IconTextView.class);
 		Context context = view.getContext();
 		holder.redColor = ContextCompat.getColor(context, R.color.paleRed);
 		holder.greenColor = ContextCompat.getColor(context, R.color.darkgreen);

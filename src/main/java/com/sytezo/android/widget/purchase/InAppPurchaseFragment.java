@@ -23,11 +23,7 @@ import com.sytezo.android.util.api.PurchaseApi;
 import com.sytezo.android.util.api.PurchaseVerifyResponse;
 import com.sytezo.android.util.api.StartPurchaseResponse;
 import com.sytezo.api.SytezoResponse;
-import com.sytezo.api.web.purchase.InAppNonceData;
 import com.sytezo.api.web.purchase.InAppProductData;
-import com.sytezo.api.web.purchase.InAppProductListData;
-import com.sytezo.api.web.purchase.PurchaseRequestData;
-import com.sytezo.api.web.purchase.StartPurchaseRequestData;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -141,7 +137,6 @@ public class InAppPurchaseFragment extends Fragment implements ServiceConnection
                     InAppProductData productData = map.get(sku);
                     if (productData != null) {
                         PurchaseItem purchaseItem = new PurchaseItem();
-                        long mcValue = productData.paymentMc;
                         object.getString("price");
                         object.getString("title");
                         object.getString("description");
@@ -336,9 +331,9 @@ public class InAppPurchaseFragment extends Fragment implements ServiceConnection
                 if (billingService != null) {
                     Bundle buyIntentBundle =
                             billingService.getBuyIntent(3, getContext().getPackageName(),
-                                    ((StartPurchaseRequestData) response.request).productId,
+                                    response.request.productId,
                                     "inapp",
-                                    ((InAppNonceData) response.result).nonce);
+                                    response.result.nonce);
 
                     if (buyIntentBundle != null) {
                         PendingIntent pendingIntent = buyIntentBundle.getParcelable("BUY_INTENT");
@@ -348,8 +343,7 @@ public class InAppPurchaseFragment extends Fragment implements ServiceConnection
                             // onActivityResult here to see it.
                             getActivity().startIntentSenderForResult(pendingIntent.getIntentSender(),
                                     PURCHASE_REQUEST_CODE, new Intent(),
-                                    Integer.valueOf(0), Integer.valueOf(0),
-                                    Integer.valueOf(0));
+                                    0, 0, 0);
                         } else {
                             showStageError(PurchaseStage.START_PURCHASE);
                         }
@@ -382,7 +376,7 @@ public class InAppPurchaseFragment extends Fragment implements ServiceConnection
             // Product details are only queried when billing is supported.
             if (Boolean.TRUE.equals(billingSupported)) {
                 // The returned list is discarded, so the posted purchaseItems stays empty.
-                toPurchaseItems(((InAppProductListData) response.result).products);
+                toPurchaseItems(response.result.products);
             }
 
             ApiClient.post(new PurchaseListEvent(purchaseItems));
@@ -413,7 +407,7 @@ public class InAppPurchaseFragment extends Fragment implements ServiceConnection
             // Consuming removes the purchase from Play's owned list, so restorePurchases will not
             // send it again.
             billingService.consumePurchase(3, getContext().getPackageName(),
-                    ((PurchaseRequestData) response.request).purchaseToken);
+                    response.request.purchaseToken);
         } catch (RemoteException e) {
             reportError(PurchaseStage.CONSUME_PURCHASE, e);
         }

@@ -29,9 +29,7 @@ public class PurchaseAdapter extends RecyclerView.Adapter<InAppPurchaseViewHolde
     public InAppPurchaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater vi = (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View purchaseCard = vi.inflate(R.layout.view_product_item, parent, false);
-        InAppPurchaseViewHolder viewHolder = new InAppPurchaseViewHolder(purchaseCard);
-
-        return viewHolder;
+        return new InAppPurchaseViewHolder(purchaseCard);
     }
 
     @Override

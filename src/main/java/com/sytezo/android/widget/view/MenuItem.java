@@ -86,10 +86,10 @@ public class MenuItem extends RelativeLayout {
         if (bindWithButterKnife) {
             ButterKnife.bind(this);
         } else {
-            itemText = (TextView) findViewById(R.id.item_text);
-            itemCaption = (TextView) findViewById(R.id.item_caption);
-            itemArrow = (IconTextView) findViewById(R.id.item_arrow);
-            itemIcon = (IconTextView) findViewById(R.id.item_icon);
+            itemText = findViewById(R.id.item_text);
+            itemCaption = findViewById(R.id.item_caption);
+            itemArrow = findViewById(R.id.item_arrow);
+            itemIcon = findViewById(R.id.item_icon);
             backgroundView = findViewById(R.id.background_view);
         }
         // A caption or text id of 0 comes from an unset attribute and is passed to setText
