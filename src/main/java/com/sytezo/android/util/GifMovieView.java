@@ -62,10 +62,9 @@ public class GifMovieView extends View {
         final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.GifMoviewView, defStyleAttr,
                 R.style.Widget_GifMoviewView);
 
-        // Indices follow the attribute order of the GifMoviewView styleable. -1 means no resource
-        // was given.
-        movieResId = a.getResourceId(0, -1);
-        paused = a.getBoolean(1, false);
+        // -1 means no resource was given.
+        movieResId = a.getResourceId(R.styleable.GifMoviewView_gif, -1);
+        paused = a.getBoolean(R.styleable.GifMoviewView_paused, false);
 
         a.recycle();
 

@@ -3,6 +3,7 @@ package com.sytezo.android.widget.fragment;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -36,9 +37,9 @@ public class RefCodeFragment extends BaseFragment implements Placeholder, View.O
 
   @Override
   protected void setupViews() {
-    // Input type 0 keeps the system keyboard from opening, so only the custom keyboard edits the
+    // TYPE_NULL keeps the system keyboard from opening, so only the custom keyboard edits the
     // text.
-    refCodeText.setInputType(0);
+    refCodeText.setInputType(InputType.TYPE_NULL);
     keyboard = new Keyboard( getContext(), R.xml.refcode_keyboard );
     keyboardView.setPreviewEnabled( false );
     keyboardView.setKeyboard( keyboard );

@@ -59,17 +59,15 @@ public class MenuItem extends RelativeLayout {
         inflate(context, R.layout.view_menu_item, this);
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.MenuItem, 0, 0);
 
-        // The attributes are read by raw index into the MenuItem styleable, so reordering or
-        // adding attributes there changes which value each index returns.
-        bindWithButterKnife = a.getBoolean(29, false);
+        bindWithButterKnife = a.getBoolean(R.styleable.MenuItem_mi_bindViews, false);
 
-        boolean arrow = a.getBoolean(18, true);
-        int caption = a.getResourceId(27, 0);
-        int text = a.getResourceId(24, 0);
-        int activeColorResId = a.getResourceId(23, 0);
-        int iconBgRes = a.getResourceId(19, 0);
+        boolean arrow = a.getBoolean(R.styleable.MenuItem_mi_arrow, true);
+        int caption = a.getResourceId(R.styleable.MenuItem_mi_caption, 0);
+        int text = a.getResourceId(R.styleable.MenuItem_mi_text, 0);
+        int activeColorResId = a.getResourceId(R.styleable.MenuItem_mi_activeColor, 0);
+        int iconBgRes = a.getResourceId(R.styleable.MenuItem_mi_iconBackground, 0);
 
-        String iconText = a.getString(20);
+        String iconText = a.getString(R.styleable.MenuItem_mi_icon);
         // All attribute values are copied out before recycle, since the TypedArray must not be
         // read afterwards.
         a.recycle();
