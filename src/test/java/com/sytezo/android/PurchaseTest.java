@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * In-app purchases in the market edition (job 16), with the Play billing stand-in bound.
+ * In-app purchases in the market edition, with the Play billing stand-in bound.
  */
 public class PurchaseTest extends AppTest {
     final BillingStandIn billing = new BillingStandIn();

@@ -40,7 +40,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Invite, support mail and tutorial (jobs 12-14).
+ * Invite, support mail and tutorial.
  */
 public class SupportTest extends AppTest {
 

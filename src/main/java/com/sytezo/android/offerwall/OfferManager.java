@@ -47,12 +47,12 @@ public class OfferManager {
         // Keys are read from the private "conf" preferences. An SDK key that was never stored
         // reads as "", which startAll treats as missing.
         prefs = activity.getSharedPreferences("conf", Context.MODE_PRIVATE);
-        Map<OfferwallType, String> map = new HashMap<>();
-        map.put(OfferwallType.TAPJOY, AppSettings.tapjoySdkKey.readString(prefs));
-        map.put(OfferwallType.FYBER, AppSettings.fyberSdkKey.readString(prefs));
-        map.put(OfferwallType.ADGATE, AppSettings.adGateSdkKey.readString(prefs));
-        map.put(OfferwallType.ADGEM, AppSettings.adGemSdkKey.readString(prefs));
-        startAll(activity, AppSettings.userId.readString(prefs), map);
+        Map<OfferwallType, String> sdkKeys = new HashMap<>();
+        sdkKeys.put(OfferwallType.TAPJOY, AppSettings.tapjoySdkKey.readString(prefs));
+        sdkKeys.put(OfferwallType.FYBER, AppSettings.fyberSdkKey.readString(prefs));
+        sdkKeys.put(OfferwallType.ADGATE, AppSettings.adGateSdkKey.readString(prefs));
+        sdkKeys.put(OfferwallType.ADGEM, AppSettings.adGemSdkKey.readString(prefs));
+        startAll(activity, AppSettings.userId.readString(prefs), sdkKeys);
     }
 
     public OfferResult getAdGemProvider() {
@@ -68,13 +68,13 @@ public class OfferManager {
         return findProvider("TAPJOY");
     }
 
-    public void startAll(Activity activity, String userId, Map<OfferwallType, String> map) {
+    public void startAll(Activity activity, String userId, Map<OfferwallType, String> sdkKeys) {
         // A null or empty map disables the manager and starts nothing. A later call with keys
         // enables it again.
-        setDisabled(map == null || map.isEmpty());
+        setDisabled(sdkKeys == null || sdkKeys.isEmpty());
         if (disabled) return;
 
-        for (final Map.Entry<OfferwallType, String> entry : map.entrySet()) {
+        for (final Map.Entry<OfferwallType, String> entry : sdkKeys.entrySet()) {
             final OfferResult provider = getProvider(entry.getKey());
             if (provider != null) {
                 // A null or empty key only sets missingKey. The provider is not stopped, even if
